@@ -1,0 +1,1240 @@
+package com.brabeza.schedule;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.brabeza.DateFormatType;
+import com.brabeza.FilterSource;
+
+public class OptionsDialog
+        extends JDialog
+        implements ActionListener, ListSelectionListener {
+
+    private static OptionsDialog instance = null;
+    private static JList sectionList = null;
+    public static int result = 2;
+
+    private static final String cancelCommand;
+    private static final String okCommand;
+    private static final String resetCommand;
+    private static final String choiceLabelA;
+    private static final String choiceLabelB;
+    private static final String choiceLabelC;
+
+    private static JPanel currentPanel = null;
+    private static FormPanel generalPanel = null;
+    private static FormPanel displayPanel = null;
+    private static FormPanel localePanel = null;
+    private static FormPanel securityPanel = null;
+
+    private static FormPanel labelColumn = null;
+    private static FormPanel fieldColumn = null;
+    private static FormPanel formColumn = null;
+
+    private static int selectedTab = 0;
+
+    private static AmountField pageCountField = null;
+    private static JRadioButton byCountRadio = null;
+    private static JRadioButton byLengthRadio = null;
+    private static AmountField lengthField = null;
+    private static JComboBox unitCombo = null;
+    private static ButtonGroup modeGroup = null;
+    private static JCheckBox flagCheckB = null;
+    private static JComboBox optionCombo = null;
+    private static JCheckBox flagCheckA = null;
+    private static JLabel iconLabel = null;
+    private static JRadioButton choiceRadioA = null;
+    private static JRadioButton choiceRadioB = null;
+    private static JRadioButton choiceRadioC = null;
+    private static JRadioButton choiceRadioD = null;
+    private static ButtonGroup choiceGroup = null;
+    private static JComboBox separatorCombo = null;
+    private static JComboBox localeCombo = null;
+    private static JRadioButton formatRadioA = null;
+    private static JRadioButton formatRadioB = null;
+    private static JRadioButton formatRadioC = null;
+    private static ButtonGroup formatGroup = null;
+    private static JCheckBox enableCheck = null;
+    private static JCheckBox featureCheckA = null;
+    private static JCheckBox featureCheckB = null;
+    private static TextInputField userNameField = null;
+    private static TextInputField serverField = null;
+    private static TextInputField portField = null;
+    private static JPasswordField passwordField = null;
+    private static JCheckBox showPasswordCheck = null;
+    private static JLabel passwordLabel = null;
+    private static Dimension fieldSize = new Dimension(180, 20);
+
+    private static String unitMode;
+    private static int pageCount;
+    private static int countValue;
+    private static int lengthValue;
+    private static String optionValue;
+    private static boolean flagValueA;
+    private static boolean flagValueB;
+    private static String choiceMode;
+    private static boolean featureValueA;
+    private static boolean featureValueB;
+    private static String localeValue;
+    private static String formatMode;
+    private static String separatorValue;
+    private static boolean enableValue;
+    private static String userNameValue;
+    private static String serverValue;
+    private static int portValue;
+    private static String passwordValue;
+
+    private static boolean advancedMode = false;
+
+    private static final String formatKeyA;
+    private static final String formatKeyB;
+    private static final String formatKeyC;
+
+    private static final String[] labels = new String[]{
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars("")),
+            unscrambleString(unscrambleChars(""))
+    };
+
+    static {
+        cancelCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        okCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        resetCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        choiceLabelA = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        choiceLabelB = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        choiceLabelC = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+
+        formatKeyA = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        formatKeyB = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        formatKeyC = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+    }
+
+    public static boolean open(Frame owner) {
+        return open(owner, 0);
+    }
+
+    public static boolean open(Frame owner, int mode) {
+
+        if (result == 0) {
+            return true;
+        }
+
+        if (loadSettings()) {
+            result = 0;
+
+            if (null == instance) {
+                instance = new OptionsDialog(owner);
+                if (DebugFlags.f) {
+                    refreshFields();
+                }
+            } else {
+                refreshFields();
+            }
+
+            if (mode == 3) {
+                advancedMode = true;
+            }
+
+            instance.showTab(mode);
+            instance.setLocationRelativeTo(owner);
+            instance.setVisible(true);
+            return true;
+
+        } else {
+            result = 2;
+            return false;
+        }
+    }
+
+    private OptionsDialog(Frame owner) {
+        super(owner, StringDecoder2.b(labels[34]), true);
+        buildUi();
+    }
+
+    private static boolean loadSettings() {
+
+        boolean f = DebugFlags.f;
+
+        unitMode = Session.x().d();
+        pageCount = Session.u().c();
+        countValue = Session.v().c();
+        lengthValue = Session.w().c();
+        optionValue = Session.y().d();
+
+        flagValueA = Session.z().c();
+        flagValueB = Session.n().c();
+
+        choiceMode = Session.B().d();
+        featureValueA = Session.ab().c();
+        featureValueB = Session.C().c();
+        enableValue = Session.p().c();
+
+        FilterSource source = SPVFrame.V();
+
+        if (enableValue && source != null) {
+
+            DateFormatType type = source.A();
+
+            String formatKey;
+            switch (type.getFormatFirst()) {
+                case DATE_TIME_FORMAT_AMERICAN:
+                    formatKey = formatKeyA;
+                    formatMode = labels[23];
+
+                    if (!f) {
+                        break;
+                    }
+                case DATE_TIME_FORMAT_ISO:
+                    formatKey = formatKeyB;
+                    formatMode = labels[25];
+
+                    if (!f) {
+                        break;
+                    }
+                default:
+                    formatKey = formatKeyC;
+                    formatMode = labels[24];
+            }
+
+            localeValue = DateFormats.a(type.getValue(), formatKey);
+            separatorValue = type.getDateSeparator();
+
+            if (f) {
+                localeValue = Session.e().d();
+                separatorValue = Session.f().d();
+                formatMode = Session.g().d();
+            }
+
+        } else {
+            localeValue = Session.e().d();
+            separatorValue = Session.f().d();
+            formatMode = Session.g().d();
+        }
+
+        userNameValue = Session.bb().d();
+        serverValue = Session.eb().d();
+        portValue = Session.fb().c();
+        passwordValue = Session.db().d();
+
+        refreshLocaleList();
+
+        return true;
+    }
+
+    private static boolean saveSettings() {
+
+        boolean f = DebugFlags.f;
+
+        userNameValue = userNameField.getText();
+        serverValue = serverField.getText();
+        portValue = Integer.parseInt(portField.getText());
+
+        if (advancedMode && ((Session.bb().b() || userNameValue.length() < 6) ||
+                serverValue.length() < 3)) {
+            AlertDialogs.a(20, labels[26]);
+            return false;
+        }
+
+        if (showPasswordCheck.isSelected()) {
+            passwordValue = new String(passwordField.getPassword());
+            if (f) {
+                passwordValue = Session.db().c();
+            }
+        } else {
+            passwordValue = Session.db().c();
+        }
+
+        unitMode = modeGroup.getSelection().getActionCommand();
+        if (unitMode.equals(StringDecoder2.b(labels[17]))) {
+            String unitModeValue = (String) unitCombo.getSelectedItem();
+            String modeValue = lengthField.getText();
+            if (unitModeValue.equals(StringDecoder2.b(labels[19]))) {
+                countValue = modeValue.length() > 0 ?
+                        Integer.parseInt(modeValue) : 1;
+                unitMode = labels[21];
+
+                if (f) {
+                    lengthValue = modeValue.length() > 0 ?
+                            Integer.parseInt(modeValue) : 1;
+                    unitMode = labels[18];
+                }
+
+            } else {
+
+                lengthValue = modeValue.length() > 0 ?
+                        Integer.parseInt(modeValue) : 1;
+                unitMode = labels[18];
+            }
+        }
+
+        pageCount = Integer.parseInt(OptionsDialog.pageCountField.getText());
+        optionValue = (String) optionCombo.getSelectedItem();
+        flagValueA = flagCheckA.isSelected();
+        flagValueB = flagCheckB.isSelected();
+
+        choiceMode = choiceGroup.getSelection().getActionCommand();
+        featureValueA = featureCheckA.isSelected();
+        featureValueB = featureCheckB.isSelected();
+
+        formatMode = formatGroup.getSelection().getActionCommand();
+
+        String formatValue;
+        if (formatMode.equals(formatKeyA)) {
+            formatValue = labels[23];
+            if (f) {
+                formatValue = labels[24];
+            }
+        } else if (formatMode.equals(formatKeyB)) {
+            formatValue = labels[25];
+            if (f) {
+                formatValue = labels[24];
+            }
+        } else {
+            formatValue = labels[24];
+        }
+
+        Session.g().b(formatValue);
+        localeValue = DateFormats.a(localeCombo.getSelectedIndex(), formatValue);
+
+        separatorValue = (String) separatorCombo.getSelectedItem();
+        enableValue = enableCheck.isSelected();
+
+        if (pageCount < 1) {
+            pageCount = 1;
+        }
+
+        if (pageCount > 100) {
+            pageCount = 100;
+        }
+
+        if (countValue < 1) {
+            countValue = 1;
+        }
+
+        if (lengthValue < 1) {
+            lengthValue = 1;
+        }
+
+        Session.x().b(unitMode);
+        Session.u().a(pageCount);
+        Session.v().a(countValue);
+        Session.w().a(lengthValue);
+        Session.y().b(optionValue);
+        Session.z().a(flagValueA);
+        Session.n().a(flagValueB);
+
+        Session.B().b(choiceMode);
+        Session.e().b(localeValue);
+        Session.f().b(separatorValue);
+        Session.f().b(separatorValue);
+        Session.p().a(enableValue);
+        Session.ab().a(featureValueA);
+        Session.C().a(featureValueB);
+
+        Session.bb().b(userNameValue);
+        Session.eb().b(serverValue);
+        Session.fb().a(portValue);
+        Session.db().b(passwordValue);
+
+        return true;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+
+        boolean f = DebugFlags.f;
+
+        String output = event.getActionCommand();
+
+        if (output.equals(cancelCommand)) {
+            advancedMode = false;
+            setVisible(false);
+            result = 2;
+
+            if (!f) {
+                return;
+            }
+        }
+
+        if (output.equals(okCommand)) {
+
+            if (!saveSettings()) {
+                return;
+            }
+
+            advancedMode = false;
+            setVisible(false);
+            result = 1;
+
+            if (!f) {
+                return;
+            }
+        }
+
+        if (output.equals(resetCommand)) {
+
+            advancedMode = false;
+
+            String query = StringDecoder2.b(labels[46]) + StringDecoder2.b(labels[43]);
+            String title = StringDecoder2.b(labels[45]);
+
+            int option = JOptionPane.showConfirmDialog(this, query,
+                    title, JOptionPane.YES_NO_CANCEL_OPTION);
+
+            switch (option) {
+
+                case JOptionPane.YES_OPTION:
+                    resetCategory(0);
+                    resetCategory(1);
+                    resetCategory(2);
+                    resetCategory(3);
+                    currentPanel.revalidate();
+                    currentPanel.repaint();
+                    if (f) {
+                        resetCategory(selectedTab);
+                        currentPanel.revalidate();
+                        currentPanel.repaint();
+                        break;
+                    }
+                    break;
+                case JOptionPane.NO_OPTION:
+                    resetCategory(selectedTab);
+                    currentPanel.revalidate();
+                    currentPanel.repaint();
+                    break;
+                case JOptionPane.CANCEL_OPTION:
+                    break;
+            }
+
+            if (!f) {
+                return;
+            }
+        }
+
+        if (output.equals(StringDecoder2.b(labels[35]))) {
+            syncChoiceEnabled();
+
+            if (featureCheckA.isSelected()) {
+                AlertDialogs.a(10, labels[44]);
+            }
+        }
+    }
+
+    private static void syncChoiceEnabled() {
+
+        boolean state = !featureCheckA.isSelected();
+
+        choiceRadioA.setEnabled(state);
+        choiceRadioB.setEnabled(state);
+        choiceRadioC.setEnabled(state);
+        choiceRadioD.setEnabled(state);
+    }
+
+    private void showTab(int index) {
+
+        boolean f = DebugFlags.f;
+
+        if (null != currentPanel) {
+            getContentPane().remove(currentPanel);
+        }
+
+        selectedTab = index;
+        switch (selectedTab) {
+
+            case 0:
+                currentPanel = generalPanel;
+                if (!f) {
+                    break;
+                }
+            case 1:
+                currentPanel = displayPanel;
+                if (!f) {
+                    break;
+                }
+            case 2:
+                currentPanel = localePanel;
+                if (!f) {
+                    break;
+                }
+            case 3:
+                currentPanel = securityPanel;
+        }
+
+        getContentPane().add(currentPanel, labels[32]);
+
+        sectionList.setSelectedIndex(selectedTab);
+        currentPanel.revalidate();
+        currentPanel.repaint();
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        showTab(sectionList.getSelectedIndex());
+    }
+
+    private void resetCategory(int side) {
+
+        boolean f = DebugFlags.f;
+
+        switch (side) {
+
+            case 0:
+                Session.x().e();
+                Session.u().d();
+                Session.v().d();
+                Session.w().d();
+                Session.y().e();
+                Session.z().d();
+                Session.n().d();
+
+                if (!f) {
+                    loadSettings();
+                    refreshFields();
+                    return;
+                }
+
+            case 1:
+                Session.B().e();
+                Session.ab().d();
+                Session.C().d();
+
+                if (!f) {
+                    loadSettings();
+                    refreshFields();
+                    return;
+                }
+
+            case 2:
+                Session.e().e();
+                Session.p().d();
+
+                if (!f) {
+                    loadSettings();
+                    refreshFields();
+                    return;
+                }
+
+            case 3:
+                Session.bb().e();
+                Session.eb().e();
+                Session.fb().d();
+                Session.db().e();
+
+                loadSettings();
+                refreshFields();
+                return;
+        }
+
+        loadSettings();
+        refreshFields();
+    }
+
+    private static void refreshFields() {
+
+        boolean f = DebugFlags.f;
+
+        boolean countMode = unitMode.equals(StringDecoder2.b(labels[8]));
+        byCountRadio.setSelected(countMode);
+        byLengthRadio.setSelected(!countMode);
+        pageCountField.setText(Integer.toString(pageCount));
+
+        if (unitMode.equals(labels[18])) {
+            lengthField.setText(Integer.toString(lengthValue));
+            unitCombo.setSelectedItem(labels[18]);
+
+            if (f) {
+                lengthField.setText(Integer.toString(countValue));
+                unitCombo.setSelectedItem(labels[21]);
+            }
+        } else {
+            lengthField.setText(Integer.toString(countValue));
+            unitCombo.setSelectedItem(labels[21]);
+        }
+
+        optionCombo.setSelectedItem(optionValue);
+        flagCheckA.setSelected(flagValueA);
+        flagCheckB.setSelected(flagValueB);
+
+        choiceSelection:
+        {
+            if (choiceMode.equals(StringDecoder2.b(labels[40]))) {
+                choiceRadioB.setSelected(true);
+                if (!f) {
+                    break choiceSelection;
+                }
+            }
+            if (choiceMode.equals(StringDecoder2.b(labels[36]))) {
+                choiceRadioC.setSelected(true);
+                if (!f) {
+                    break choiceSelection;
+                }
+            }
+            if (choiceMode.equals(StringDecoder2.b(labels[38]))) {
+                choiceRadioD.setSelected(true);
+                if (f) {
+                    choiceRadioA.setSelected(true);
+                }
+            } else {
+                choiceRadioA.setSelected(true);
+            }
+        }
+
+        String text = Session.g().d();
+        formatRadioA.setSelected(text.equals(labels[23]));
+        formatRadioB.setSelected(text.equals(labels[25]));
+        formatRadioC.setSelected(text.equals(labels[24]));
+
+        int localeIndex = DateFormats.b();
+        if (localeIndex != -1) {
+            localeCombo.setSelectedIndex(localeIndex);
+            if (f) {
+                localeCombo.setSelectedItem(DateFormats.a(Session.g().d()));
+            }
+        } else {
+            localeCombo.setSelectedItem(DateFormats.a(Session.g().d()));
+        }
+
+        String separator = Session.f().d();
+        separatorCombo.setSelectedItem(separator);
+
+        featureCheckA.setSelected(featureValueA);
+        syncChoiceEnabled();
+
+        featureCheckB.setSelected(featureValueB);
+        userNameField.setText(userNameValue);
+
+        serverField.setText(serverValue);
+        portField.setText(Integer.toString(portValue));
+
+        if (Session.db().b()) {
+            passwordValue = "";
+        }
+
+        showPasswordCheck.setSelected(!passwordValue.equals(""));
+
+        passwordField.setText(passwordValue);
+        updatePasswordVisibility();
+    }
+
+    private void buildUi() {
+
+        setResizable(false);
+
+        int width = (int) AppUtils.scaleValue(430.0F);
+        int height = (int) AppUtils.scaleValue(320.0F);
+        setSize(width, height);
+
+        Vector list = new Vector();
+        list.add(StringDecoder2.b(labels[29]));
+        list.add(StringDecoder2.b(labels[33]));
+        list.add(StringDecoder2.b(labels[31]));
+        list.add(StringDecoder2.b(labels[0]));
+
+        sectionList = new JList(list);
+        JScrollPane scrollPane = new JScrollPane(sectionList);
+        scrollPane.setPreferredSize(new Dimension(120, 40));
+        scrollPane.setAlignmentX(0F);
+
+        JPanel leftPanel = new JPanel();
+        leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.PAGE_AXIS));
+
+        JLabel label = new JLabel(StringDecoder2.b(labels[27]));
+        label.setLabelFor(sectionList);
+
+        leftPanel.add(label);
+        leftPanel.add(Box.createRigidArea(new Dimension(0, 5)));
+        leftPanel.add(scrollPane);
+
+        leftPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        buildPanels();
+        showTab(0);
+
+        JPanel bottomPanel = new JPanel();
+        bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.LINE_AXIS));
+        bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+
+        bottomPanel.add(Box.createHorizontalGlue());
+
+        JButton resetButton = createButton(resetCommand);
+        JButton cancelButton = createButton(cancelCommand);
+        JButton okButton = createButton(okCommand);
+
+        bottomPanel.add(resetButton);
+        bottomPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        bottomPanel.add(okButton);
+        bottomPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        bottomPanel.add(cancelButton);
+
+        Container contentPane = getContentPane();
+        contentPane.add(leftPanel, labels[30]);
+
+        contentPane.add(currentPanel, labels[32]);
+        contentPane.add(bottomPanel, labels[28]);
+
+        sectionList.addListSelectionListener(this);
+        getRootPane().setDefaultButton(okButton);
+        refreshFields();
+    }
+
+    private void buildPanels() {
+
+        double modifier = 1.0;
+
+        if (AppUtils.isSupportedLocale()) {
+            modifier = 1.3;
+        }
+
+        int width = (int) (AppUtils.scaleValue(220.0F) * modifier);
+        Dimension dimension = new Dimension(width, 30);
+
+        int gap = 12;
+
+        buildGeneralPanel(dimension, gap);
+        buildDisplayPanel(dimension, gap);
+        buildLocalePanel(dimension, gap);
+        buildSecurityPanel(dimension, gap);
+    }
+
+    private void buildSecurityPanel(Dimension dimension, int gap) {
+
+        securityPanel = createPanel();
+
+        int panelWidth = (int) AppUtils.scaleValue(65.0F);
+        int fieldWidth = (int) AppUtils.scaleValue(160.0F);
+
+        int panelHeight = (int) AppUtils.scaleValue(150.0F);
+        int extra = (int) AppUtils.scaleValue(15.0F);
+
+        labelColumn = new FormPanel(new Dimension(panelWidth, panelHeight), 1);
+        fieldColumn = new FormPanel(new Dimension(fieldWidth, panelHeight), 1);
+        formColumn = new FormPanel(new Dimension((int) dimension.getWidth(), 200), 0);
+
+        labelColumn.a(AppUtils.verticalStrut((int) AppUtils.scaleValue(4.0F)));
+        labelColumn.a(StringDecoder2.b(labels[3]));
+        labelColumn.a(AppUtils.verticalStrut(extra));
+
+        userNameField = new TextInputField(this, null);
+        fieldColumn.a(userNameField);
+        fieldColumn.a(AppUtils.verticalSpacer());
+
+        labelColumn.a(StringDecoder2.b(labels[4]));
+        labelColumn.a(AppUtils.verticalStrut(extra));
+
+        serverField = new TextInputField(this, null);
+        fieldColumn.a(serverField);
+        fieldColumn.a(AppUtils.verticalSpacer());
+
+        labelColumn.a(StringDecoder2.b(labels[2]));
+        labelColumn.a(AppUtils.verticalStrut(extra));
+
+        portField = new TextInputField(this, null);
+        fieldColumn.a(portField);
+        fieldColumn.a(AppUtils.verticalSpacer());
+
+        passwordField = new PasswordInputField(this, null);
+        passwordField.enableInputMethods(true);
+
+        showPasswordCheck = new JCheckBox(StringDecoder2.b(labels[5]));
+        ShowPasswordListener listener = new ShowPasswordListener(this);
+        showPasswordCheck.addActionListener(listener);
+
+        String buffer = StringDecoder2.b(labels[6]) + labels[1];
+        passwordLabel = new JLabel(buffer);
+
+        formColumn.a(labelColumn);
+        formColumn.a(fieldColumn);
+
+        Component[] components = new Component[4];
+        components[0] = createLabel(StringDecoder2.b(labels[0]));
+        components[1] = Box.createVerticalStrut(gap);
+        components[2] = formColumn;
+        components[3] = showPasswordCheck;
+
+        securityPanel.a(components);
+    }
+
+    private static void updatePasswordVisibility() {
+
+        if (showPasswordCheck.isSelected()) {
+            labelColumn.a(passwordLabel);
+            fieldColumn.a(passwordField);
+            if (DebugFlags.f) {
+                labelColumn.remove(passwordLabel);
+                fieldColumn.remove(passwordField);
+            }
+        } else {
+            labelColumn.remove(passwordLabel);
+            fieldColumn.remove(passwordField);
+        }
+
+        labelColumn.revalidate();
+        labelColumn.repaint();
+        formColumn.revalidate();
+        formColumn.repaint();
+    }
+
+    private void buildGeneralPanel(Dimension dimension, int gap) {
+
+        generalPanel = createPanel();
+
+        FormPanel modePanel = new FormPanel(dimension, 0);
+        FormPanel countPanel = new FormPanel(dimension, 0);
+        FormPanel checkPanel = new FormPanel(dimension, 0);
+        FormPanel decoPanel = new FormPanel(dimension, 0);
+        FormPanel chorosPanel = new FormPanel(dimension, 0);
+
+        // start of mode panel
+        byCountRadio = modePanel.b(StringDecoder2.b(labels[8]),
+                unitMode.equals(StringDecoder2.b(labels[8])));
+        StringBuffer buffer = new StringBuffer(byCountRadio.getText());
+        buffer.append(labels[1]);
+        byCountRadio.setText(buffer.toString());
+
+        modePanel.a(StringDecoder2.b(labels[14]));
+        pageCountField = modePanel.a(Integer.toString(pageCount), 1, 100, 3);
+
+        modePanel.a(StringDecoder2.b(labels[10]));
+
+        modePanel.setLayout(new BoxLayout(modePanel, BoxLayout.X_AXIS));
+
+        if (countValue < 1) {
+            countValue = 0;
+        }
+
+        if (lengthValue < 1) {
+            lengthValue = 0;
+        }
+
+        byLengthRadio = countPanel.b(StringDecoder2.b(labels[17]),
+                unitMode.equals(labels[21]) || unitMode.equals(labels[18]));
+        buffer = new StringBuffer(byLengthRadio.getText());
+        buffer.append(labels[1]);
+        byLengthRadio.setText(buffer.toString());
+
+        countPanel.a(StringDecoder2.b(labels[16]));
+
+        Vector options = new Vector();
+        options.add(StringDecoder2.b(labels[19]));
+        options.add(StringDecoder2.b(labels[13]));
+
+        String displayedValue;
+        String defaultOption;
+
+        if (unitMode.equals(labels[18])) {
+            displayedValue = Integer.toString(lengthValue);
+            defaultOption =  StringDecoder2.b(labels[13]);
+
+            if (DebugFlags.f) {
+                displayedValue = Integer.toString(countValue);
+                defaultOption = StringDecoder2.b(labels[19]);
+            }
+
+        } else {
+            displayedValue = Integer.toString(countValue);
+            defaultOption = StringDecoder2.b(labels[19]);
+        }
+
+        lengthField = countPanel.a(displayedValue, 1, 100, 3);
+        countPanel.a(" ");
+        unitCombo = countPanel.a(options, defaultOption);
+
+        UnitChoiceListener choiceListener = new UnitChoiceListener(this);
+        unitCombo.addItemListener(choiceListener);
+        boolean unitMode = this.unitMode.equals(StringDecoder2.b(labels[8]));
+        byCountRadio.setSelected(unitMode);
+        byLengthRadio.setSelected(!unitMode);
+        modeGroup = new ButtonGroup();
+        modeGroup.add(byCountRadio);
+        modeGroup.add(byLengthRadio);
+        // end of mode panel
+
+        flagCheckB = checkPanel.a(StringDecoder2.b(labels[9]), flagValueB);
+
+        Vector chorosMode = new Vector();
+        chorosMode.add(StringDecoder2.b(labels[12]));
+        chorosMode.add(StringDecoder2.b(labels[11]));
+
+        decoPanel.a(StringDecoder2.b(labels[7]));
+        optionCombo = decoPanel.a(chorosMode, optionValue);
+        decoPanel.a(StringDecoder2.b(labels[15]));
+
+        flagCheckA = chorosPanel.a(StringDecoder2.b(labels[20]),
+                flagValueA);
+
+        generalPanel.a(new Component[]{createLabel(StringDecoder2.b(labels[22])),
+                Box.createVerticalStrut(gap),
+                modePanel,
+                countPanel,
+                checkPanel,
+                decoPanel,
+                chorosPanel
+        });
+    }
+
+    private void buildDisplayPanel(Dimension dimension, int gap) {
+
+        boolean f = DebugFlags.f;
+
+        displayPanel = createPanel();
+
+        FormPanel chorosPanel = new FormPanel(dimension, 0);
+
+        String choreographyA = StringDecoder2.b(labels[39]);
+        String choreographyB = StringDecoder2.b(labels[40]);
+        String choreographyC = StringDecoder2.b(labels[36]);
+        String choreographyD = StringDecoder2.b(labels[38]);
+
+        String choreography = "";
+        choreographySelection:
+        {
+            if (choiceMode.equals(choreographyA)) {
+                choreography = "";
+
+                if (!f) {
+                    break choreographySelection;
+                }
+            }
+            if (choiceMode.equals(choreographyB)) {
+                choreography = choiceLabelA;
+
+                if (!f) {
+                    break choreographySelection;
+                }
+            }
+            if (choiceMode.equals(choreographyC)) {
+                choreography = choiceLabelB;
+
+                if (!f) {
+                    break choreographySelection;
+                }
+            }
+            if (choiceMode.equals(choreographyD)) {
+                choreography = choiceLabelC;
+            }
+        }
+
+        ImageIcon icon = new ImageIcon(AppUtils.getDataDir() + labels[42]);
+
+        iconLabel = chorosPanel.a(choreography, icon);
+        choiceRadioA = chorosPanel.b(choreographyA, choiceMode.equals(choreographyA));
+        choiceRadioB = chorosPanel.b(choreographyB, choiceMode.equals(choreographyB));
+        choiceRadioC = chorosPanel.b(choreographyC, choiceMode.equals(choreographyC));
+        choiceRadioD = chorosPanel.b(choreographyD, choiceMode.equals(choreographyD));
+        choiceGroup = new ButtonGroup();
+        choiceGroup.add(choiceRadioA);
+        choiceGroup.add(choiceRadioB);
+        choiceGroup.add(choiceRadioC);
+        choiceGroup.add(choiceRadioD);
+
+        choiceRadioA.addActionListener(new ChoiceListenerA(this));
+        choiceRadioB.addActionListener(new ChoiceListenerB(this));
+        choiceRadioC.addActionListener(new ChoiceListenerC(this));
+        choiceRadioD.addActionListener(new ChoiceListenerD(this));
+
+        FormPanel decoPanel = new FormPanel(dimension, 0);
+        featureCheckA = decoPanel.a(StringDecoder2.b(labels[35]),
+                featureValueA);
+        featureCheckA.addActionListener(this);
+
+        FormPanel securityPanel = new FormPanel(dimension, 0);
+        featureCheckB = securityPanel.a(StringDecoder2.b(labels[37]),
+                featureValueB);
+
+        displayPanel.a(new Component[]{createLabel(StringDecoder2.b(labels[41])),
+                Box.createVerticalStrut(gap),
+                iconLabel,
+                choiceRadioA,
+                choiceRadioB,
+                choiceRadioC,
+                choiceRadioD,
+                decoPanel,
+                securityPanel
+        });
+    }
+
+    private void buildLocalePanel(Dimension dimension, int gap) {
+
+        localePanel = createPanel();
+        localePanel.add(createLabel(StringDecoder2.b(labels[31])));
+        localePanel.add(Box.createVerticalStrut(gap));
+
+        localePanel.a(StringDecoder2.b(labels[47]));
+        formatRadioA = localePanel.b(formatKeyA, false);
+        formatRadioB = localePanel.b(formatKeyB, false);
+        formatRadioC = localePanel.b(formatKeyC, false);
+
+        FormatChoiceListener choiceListener = new FormatChoiceListener(this);
+        formatRadioA.addActionListener(choiceListener);
+        formatRadioB.addActionListener(choiceListener);
+        formatRadioC.addActionListener(choiceListener);
+
+        formatGroup = new ButtonGroup();
+        formatGroup.add(formatRadioA);
+        formatGroup.add(formatRadioB);
+        formatGroup.add(formatRadioC);
+
+        String defaultSelection = Session.e().d();
+        String separator = Session.f().d();
+
+        Vector v = DateFormats.a(Calendar.getInstance().getTime(),
+                Session.g().d());
+
+        FormPanel localePanel = new FormPanel(dimension, 0);
+        localeCombo = localePanel.a(v, defaultSelection);
+
+        FormPanel separatorPanel = new FormPanel(dimension, 0);
+        separatorPanel.a(labels[48]);
+        separatorCombo = separatorPanel.a(StringDecoder2.a, separator);
+
+        String newValue = separator;
+        SeparatorChoiceListener choiceLister = new SeparatorChoiceListener(this, newValue);
+        separatorCombo.addItemListener(choiceLister);
+
+        this.localePanel.add(separatorPanel);
+        this.localePanel.add(localePanel);
+
+        this.localePanel.add(Box.createVerticalStrut(gap));
+
+        FormPanel enablePanel = new FormPanel(dimension, 0);
+        enableCheck = enablePanel.a(labels[49],
+                enableValue);
+        this.localePanel.add(enableCheck);
+    }
+
+    private FormPanel createPanel() {
+
+        FormPanel formPanel = new FormPanel(new Dimension(240, 200), 1);
+
+        formPanel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
+        return formPanel;
+    }
+
+    private JButton createButton(String label) {
+        JButton button = new JButton(label);
+        button.setActionCommand(label);
+
+        button.addActionListener(this);
+        return button;
+    }
+
+    private JLabel createLabel(String label) {
+        JLabel jLabel = new JLabel(label);
+
+        int style = Font.BOLD;
+        int size = jLabel.getFont().getSize();
+        Font font = new Font(jLabel.getFont().getName(), style, size);
+
+        jLabel.setFont(font);
+        return jLabel;
+    }
+
+    private static void refreshLocaleList() {
+
+        if (null == localeCombo) {
+            return;
+        }
+
+        boolean f = DebugFlags.f;
+
+        String format;
+
+        if (formatRadioA.isSelected()) {
+            format = labels[23];
+            if (f) {
+                format = labels[24];
+            }
+        } else if (formatRadioB.isSelected()) {
+            format = labels[25];
+            if (f) {
+                format = labels[24];
+            }
+        } else {
+            format = labels[24];
+        }
+
+        int index = localeCombo.getSelectedIndex();
+        localeCombo.removeAllItems();
+
+        Iterator iterator = DateFormats.a(Calendar.getInstance().getTime(), format).iterator();
+        while (iterator.hasNext()) {
+            String formatted = (String) iterator.next();
+            localeCombo.addItem(formatted);
+
+            if (f) {
+                localeCombo.setSelectedItem(DateFormats.a(format));
+                return;
+            }
+            if (!f) {
+                continue;
+            }
+        }
+
+        if (index != -1) {
+            localeCombo.setSelectedIndex(index);
+            if (!f) {
+                return;
+            }
+        }
+
+        localeCombo.setSelectedItem(DateFormats.a(format));
+    }
+
+    static void refreshPasswordVisibility() {
+        updatePasswordVisibility();
+    }
+
+    static int getLengthValue() {
+        return lengthValue;
+    }
+
+    static AmountField getLengthField() {
+        return lengthField;
+    }
+
+    static int getCountValue() {
+        return countValue;
+    }
+
+    static JLabel getIconLabel() {
+        return iconLabel;
+    }
+
+    static String getChoiceLabelA() {
+        return choiceLabelA;
+    }
+
+    static String getChoiceLabelB() {
+        return choiceLabelB;
+    }
+
+    static String getChoiceLabelC() {
+        return choiceLabelC;
+    }
+
+    static void reloadLocales() {
+        refreshLocaleList();
+    }
+
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
+    }
+
+    static Dimension getFieldSize() {
+        return fieldSize;
+    }
+
+    // Only single-character strings get an extra XOR on their first character.
+    private static char[] unscrambleChars(String source) {
+
+        char[] chars = source.toCharArray();
+
+        int length;
+        do {
+            length = chars.length;
+            if (length >= 2) {
+                return chars;
+            }
+        } while (length == 0);
+
+        chars[0] ^= 0x3f;
+        return chars;
+    }
+
+    // XORs every character with a five-value rotating key.
+    private static String unscrambleString(char[] source) {
+
+        int i;
+        int n;
+        char key;
+
+        i = 0;
+        n = source.length;
+        do {
+
+            switch (i % 5) {
+                case 0: key = 19; break;
+                case 1: key = 72; break;
+                case 2: key = 40; break;
+                case 3: key = 117; break;
+                default: key = 63; break;
+            }
+
+            source[i] = (char) (source[i] ^ key);
+            i += 1;
+        } while (i < n);
+
+        return (new String(source)).intern();
+    }
+}

@@ -1,0 +1,71 @@
+package com.brabeza.schedule;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class SearchAction extends AbstractAction {
+
+    final SPVFrame frame;
+
+    SearchAction(SPVFrame sPVFrame, String text, Icon icon) {
+        super(text, icon);
+        frame = sPVFrame;
+    }
+
+    public void  actionPerformed(ActionEvent actionevent) {
+        if (null == SPVFrame.Y()) {
+            AlertDialogs.e (lookupKey);
+        }
+
+        SPVFrame.x();
+        final String target = SPVFrame.X().R.getText();
+        if (target.length() > 0) {
+            String  targetClean = target.replace(',',' ');
+            targetClean = targetClean.replace('"',' ');
+            targetClean = targetClean.trim();
+            int  location = SPVFrame.X().S.getSelectedIndex();
+            SPVFrame.a(SPVFrame.Y().m());
+            String  dateFormat = Session.g().d();
+            Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.Y());
+            if (search_results.size() != 0) {
+                SPVFrame.a(7, new SearchResultsView(search_results, 0, -1));
+                if( StringDecoder2.c != 0 ) AlertDialogs.e( lookupKey );
+            } else {
+                AlertDialogs.e (lookupKey);
+            }
+        }
+        SPVFrame.y();
+    }
+
+    private static final String lookupKey = decode("");
+
+    // XORs each character with a five-value repeating key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 68;
+                    break;
+                case 1:
+                    key = 38;
+                    break;
+                case 2:
+                    key = 36;
+                    break;
+                case 3:
+                    key = 106;
+                    break;
+                default:
+                    key = 3;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}
