@@ -79,7 +79,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     };
 
     public AnnotationDialog() throws HeadlessException {
-        super(SPVFrame.instance);
+        super(SPVFrame.getInstance());
         setModal(true);
         setResizable(false);
         initComponents();
@@ -95,7 +95,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
         // Create first row: combo box and type label
-        JLabel labelType = new JLabel(Messages.get(encryptedStrings[7]) + "");
+        JLabel labelType = new JLabel(StringDecoder2.decode(encryptedStrings[7]) + "");
         labelType.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         if (typeCombo == null) {
             createTypeCombo();
@@ -116,7 +116,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         if (noteArea == null) {
             noteArea = new JTextArea(5, 40);
         }
-        JLabel noteLabel = new JLabel(Messages.get(encryptedStrings[6]));
+        JLabel noteLabel = new JLabel(StringDecoder2.decode(encryptedStrings[6]));
         noteLabel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         JScrollPane notePane = new JScrollPane(noteArea);
         notePane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
@@ -130,9 +130,9 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
         // Third row: buttons
         contentPanel.add(Box.createVerticalStrut(10));
-        JButton dismissButton = AppUtils.createButton(Messages.get(encryptedStrings[3]), this);
-        JButton confirmButton = AppUtils.createButton(Messages.get(encryptedStrings[2]), this);
-        deleteButton = AppUtils.createButton(Messages.get(encryptedStrings[1]), this);
+        JButton dismissButton = AppUtils.createButton(StringDecoder2.decode(encryptedStrings[3]), this);
+        JButton confirmButton = AppUtils.createButton(StringDecoder2.decode(encryptedStrings[2]), this);
+        deleteButton = AppUtils.createButton(StringDecoder2.decode(encryptedStrings[1]), this);
         JPanel btnPanel = new JPanel();
         btnPanel.setLayout(new BoxLayout(btnPanel, BoxLayout.LINE_AXIS));
         btnPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -175,17 +175,17 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
-        if (cmd.equals(Messages.get(encryptedStrings[3]))) {
+        if (cmd.equals(StringDecoder2.decode(encryptedStrings[3]))) {
             result = 2;
             setVisible(false);
             return;
         }
-        if (cmd.equals(Messages.get(encryptedStrings[2]))) {
+        if (cmd.equals(StringDecoder2.decode(encryptedStrings[2]))) {
             result = 1;
             setVisible(false);
             return;
         }
-        if (cmd.equals(Messages.get(encryptedStrings[1]))) {
+        if (cmd.equals(StringDecoder2.decode(encryptedStrings[1]))) {
             result = 3;
         }
         setVisible(false);
@@ -197,7 +197,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         }
         instance.setTarget(target);
         instance.setAnnotation(annotation);
-        Frame parent = JOptionPane.getFrameForComponent(SPVFrame.instance);
+        Frame parent = JOptionPane.getFrameForComponent(SPVFrame.getInstance());
         instance.setLocationRelativeTo(parent);
         instance.setVisible(true);
     }
@@ -208,7 +208,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
     private void setAnnotation(Annotation ann) {
         annotation = ann;
-        setTitle(ann == null ? Messages.get(encryptedStrings[5]) : Messages.get(encryptedStrings[4]));
+        setTitle(ann == null ? StringDecoder2.decode(encryptedStrings[5]) : StringDecoder2.decode(encryptedStrings[4]));
         if (ann != null) {
             for (int i = 0; i < typeCombo.getItemCount(); i++) {
                 if (typeCombo.getItemAt(i).equals(ann.getIconName())) {

@@ -108,6 +108,27 @@ public class AppUtils implements FilterSourceListener {
         return SPVFrame.getInstallDir() + dec(82);
     }
 
+    /**
+     * Folder of the annotation icons: the resource subfolder.
+     */
+    public static String getConfigDir() {
+        return getResourceSubDir();
+    }
+
+    /**
+     * Folder of the images shown in the dialogs: the resource folder.
+     */
+    public static String getDataDir() {
+        return getResourceDir();
+    }
+
+    /**
+     * Folder of the files the dialogs read (paper sizes): the settings folder.
+     */
+    public static String getHelpDir() {
+        return getSettingsDir();
+    }
+
     public static String buildLanguageArgument() {
         String userDir = System.getProperty(dec(76));
         String languageDir = dec(80);
@@ -191,14 +212,14 @@ public class AppUtils implements FilterSourceListener {
             if (!filter.hasExtension(tmp)) {
                 tmp += filter.getExtension();
             }
-            if (SPVFrame.getDocument() != null) {
+            if (SPVFrame.getFilterSource() != null) {
                 SPVFrame.prepareForSave();
                 try {
                     SPVFrame.prepareForSave();
-                    SPVFrame.getDocument().saveAs(tmp);
-                    AppLog.status(StringDecoder2.translate(dec(53)) + tmp);
+                    SPVFrame.getFilterSource().saveAs(tmp);
+                    AppLog.status(StringDecoder2.decode(dec(53)) + tmp);
                 } catch (SaveException ex) {
-                    AppLog.alert(30, StringDecoder2.translate(dec(54)));
+                    AppLog.alert(30, StringDecoder2.decode(dec(54)));
                 }
                 SPVFrame.setSaved(true);
             }
@@ -446,7 +467,7 @@ public class AppUtils implements FilterSourceListener {
     }
 
     public static boolean showConfirm(String message, String title) {
-        return (JOptionPane.showOptionDialog(SPVFrame.instance, message, title, JOptionPane.YES_NO_OPTION,
+        return (JOptionPane.showOptionDialog(SPVFrame.getInstance(), message, title, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION);
     }
 
@@ -554,7 +575,7 @@ public class AppUtils implements FilterSourceListener {
     // single-character entries get an extra XOR before decoding
     private static char[] toXorChars(String s) {
         char[] c = s.toCharArray();
-        while (c.length < 2) {
+        while (c.length == 1) {
             if (c.length != 0) {
                 c[0] ^= 0x1e;
                 break;

@@ -22,7 +22,7 @@ class CopyReportAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent action) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(StringDecoder2.decodeValue
+        buffer.append(StringDecoder2.decode
                 (CopyReportAction.messageParts[2])).append(
                 CopyReportAction.messageParts[0]);
         String text = TextUtils.toText(AppUtils.resolveConfigFile
@@ -34,7 +34,7 @@ class CopyReportAction extends AbstractAction {
     private static String decodeString(char[] chars) {
         int index = 0;
         char key;
-        do {
+        while (index < chars.length) {
             if ((index % 5) == 0) {
                 key = 112;
             } else if ((index % 5) == 1) {
@@ -48,7 +48,7 @@ class CopyReportAction extends AbstractAction {
             }
             chars[index] = ((char) (chars[index] ^ key));
             index++;
-        } while (index < chars.length);
+        }
         return ((new String(chars)).intern());
     }
 }

@@ -85,7 +85,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
     	actionsPanel.add(Box.createRigidArea(new Dimension(10, 0)));
     	actionsPanel.add(cancelButton);
     	
-    	dateFormat = DateFormats.getDateFormat();
+    	dateFormat = DateFormats.getFormat();
     	
 	    String text = dateFormat.toPattern().toUpperCase();    
 	    
@@ -223,7 +223,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 	// string decoders
 	private static char[] toXorChars(String s) {		
         char[] chars = s.toCharArray();
-        if (chars.length < 2) { chars[0] ^= 7; }
+        if (chars.length == 1) { chars[0] ^= 7; }
         return chars;
 	}
 

@@ -34,7 +34,7 @@ class FileChooseAction extends AbstractAction {
     private static String decodeString(char[] chars) {
         int index = 0;
         char key;
-        do {
+        while (index < chars.length) {
             if ((index % 5) == 0) {
                 key = 39;
             } else if ((index % 5) == 1) {
@@ -48,7 +48,7 @@ class FileChooseAction extends AbstractAction {
             }
             chars[index] = ((char) (chars[index] ^ key));
             index++;
-        } while (index < chars.length);
+        }
         return ((new String(chars)).intern());
     }
 }

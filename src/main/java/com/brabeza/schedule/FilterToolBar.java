@@ -360,7 +360,7 @@ public class FilterToolBar
          return;
       }
       if (actionCmd.equals(CUSTOM_RANGE)) {
-         DateRangeDialog.show(SPVFrame.mainWindow);
+         DateRangeDialog.show(SPVFrame.getInstance());
          if (1 == DateRangeDialog.getResult()) {
             selected = DateRange.between(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
          } else {
@@ -458,7 +458,7 @@ public class FilterToolBar
             selected = DateRange.betweenExclusive(yearStart.getTime(), yearEnd.getTime());
          }
       } else if (actionCmd.equals(SINGLE_DATE)) {
-         SingleDateDialog.show(SPVFrame.mainWindow, DateInputType.DATE);
+         SingleDateDialog.show(SPVFrame.getInstance(), DateInputType.DATE);
          if (SingleDateDialog.getResult() == 1) {
             final Date selectedDate1 = SingleDateDialog.getDate();
 
@@ -469,7 +469,7 @@ public class FilterToolBar
             return;
          }
       } else if (actionCmd.equals(CUSTOM_RANGE_ALT)) {
-         DateRangeDialog.show(SPVFrame.mainWindow);
+         DateRangeDialog.show(SPVFrame.getInstance());
          if (1 == DateRangeDialog.getResult()) {
             selected = DateRange.fromDates(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
          }
@@ -716,7 +716,7 @@ public class FilterToolBar
       int length;
       do {
          length = chars.length;
-         if (length >= 2)
+         if (length != 1)
             return chars;
       } while (length == 0);
       chars[0] ^= '\\';
@@ -726,7 +726,7 @@ public class FilterToolBar
    // Unmasks every character with a five-value repeating key.
    private static String toDecodedString(final char[] chars) {
       int i = 0;
-      do {
+      while (i < chars.length) {
          int mask;
          switch (i % 5) {
             case 0: {
@@ -752,7 +752,7 @@ public class FilterToolBar
          }
          chars[i] ^= (char)mask;
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
 }

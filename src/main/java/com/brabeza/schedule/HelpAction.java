@@ -12,7 +12,7 @@ class HelpAction extends AbstractAction {
     }
 
     public void  actionPerformed(ActionEvent actionevent) {
-        AppUtils.c (StringDecoder2.b(lookupKey));
+        AppUtils.validatePath (StringDecoder2.decode(lookupKey));
     }
 
     private static final String lookupKey = decode("");

@@ -171,16 +171,16 @@ public class OptionsDialog
     };
 
     static {
-        cancelCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        okCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        resetCommand = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        choiceLabelA = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        choiceLabelB = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        choiceLabelC = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        cancelCommand = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        okCommand = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        resetCommand = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        choiceLabelA = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        choiceLabelB = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        choiceLabelC = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
 
-        formatKeyA = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        formatKeyB = StringDecoder2.b(unscrambleString(unscrambleChars("")));
-        formatKeyC = StringDecoder2.b(unscrambleString(unscrambleChars("")));
+        formatKeyA = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        formatKeyB = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
+        formatKeyC = StringDecoder2.decode(unscrambleString(unscrambleChars("")));
     }
 
     public static boolean open(Frame owner) {
@@ -221,7 +221,7 @@ public class OptionsDialog
     }
 
     private OptionsDialog(Frame owner) {
-        super(owner, StringDecoder2.b(labels[34]), true);
+        super(owner, StringDecoder2.decode(labels[34]), true);
         buildUi();
     }
 
@@ -229,21 +229,21 @@ public class OptionsDialog
 
         boolean f = DebugFlags.f;
 
-        unitMode = Session.x().d();
-        pageCount = Session.u().c();
-        countValue = Session.v().c();
-        lengthValue = Session.w().c();
-        optionValue = Session.y().d();
+        unitMode = Session.x().get();
+        pageCount = Session.u().get();
+        countValue = Session.v().get();
+        lengthValue = Session.w().get();
+        optionValue = Session.y().get();
 
-        flagValueA = Session.z().c();
-        flagValueB = Session.n().c();
+        flagValueA = Session.z().get();
+        flagValueB = Session.n().get();
 
-        choiceMode = Session.B().d();
-        featureValueA = Session.ab().c();
-        featureValueB = Session.C().c();
-        enableValue = Session.p().c();
+        choiceMode = Session.B().get();
+        featureValueA = Session.ab().get();
+        featureValueB = Session.C().get();
+        enableValue = Session.p().get();
 
-        FilterSource source = SPVFrame.V();
+        FilterSource source = SPVFrame.getFilterSource();
 
         if (enableValue && source != null) {
 
@@ -274,21 +274,21 @@ public class OptionsDialog
             separatorValue = type.getDateSeparator();
 
             if (f) {
-                localeValue = Session.e().d();
-                separatorValue = Session.f().d();
-                formatMode = Session.g().d();
+                localeValue = Session.e().get();
+                separatorValue = Session.f().get();
+                formatMode = Session.g().get();
             }
 
         } else {
-            localeValue = Session.e().d();
-            separatorValue = Session.f().d();
-            formatMode = Session.g().d();
+            localeValue = Session.e().get();
+            separatorValue = Session.f().get();
+            formatMode = Session.g().get();
         }
 
-        userNameValue = Session.bb().d();
-        serverValue = Session.eb().d();
-        portValue = Session.fb().c();
-        passwordValue = Session.db().d();
+        userNameValue = Session.bb().get();
+        serverValue = Session.eb().get();
+        portValue = Session.fb().get();
+        passwordValue = Session.db().get();
 
         refreshLocaleList();
 
@@ -305,24 +305,24 @@ public class OptionsDialog
 
         if (advancedMode && ((Session.bb().b() || userNameValue.length() < 6) ||
                 serverValue.length() < 3)) {
-            AlertDialogs.a(20, labels[26]);
+            AlertDialogs.showMessage(20, labels[26]);
             return false;
         }
 
         if (showPasswordCheck.isSelected()) {
             passwordValue = new String(passwordField.getPassword());
             if (f) {
-                passwordValue = Session.db().c();
+                passwordValue = Session.db().get();
             }
         } else {
-            passwordValue = Session.db().c();
+            passwordValue = Session.db().get();
         }
 
         unitMode = modeGroup.getSelection().getActionCommand();
-        if (unitMode.equals(StringDecoder2.b(labels[17]))) {
+        if (unitMode.equals(StringDecoder2.decode(labels[17]))) {
             String unitModeValue = (String) unitCombo.getSelectedItem();
             String modeValue = lengthField.getText();
-            if (unitModeValue.equals(StringDecoder2.b(labels[19]))) {
+            if (unitModeValue.equals(StringDecoder2.decode(labels[19]))) {
                 countValue = modeValue.length() > 0 ?
                         Integer.parseInt(modeValue) : 1;
                 unitMode = labels[21];
@@ -367,7 +367,7 @@ public class OptionsDialog
             formatValue = labels[24];
         }
 
-        Session.g().b(formatValue);
+        Session.g().set(formatValue);
         localeValue = DateFormats.a(localeCombo.getSelectedIndex(), formatValue);
 
         separatorValue = (String) separatorCombo.getSelectedItem();
@@ -389,26 +389,26 @@ public class OptionsDialog
             lengthValue = 1;
         }
 
-        Session.x().b(unitMode);
-        Session.u().a(pageCount);
-        Session.v().a(countValue);
-        Session.w().a(lengthValue);
-        Session.y().b(optionValue);
-        Session.z().a(flagValueA);
-        Session.n().a(flagValueB);
+        Session.x().set(unitMode);
+        Session.u().set(pageCount);
+        Session.v().set(countValue);
+        Session.w().set(lengthValue);
+        Session.y().set(optionValue);
+        Session.z().set(flagValueA);
+        Session.n().set(flagValueB);
 
-        Session.B().b(choiceMode);
-        Session.e().b(localeValue);
-        Session.f().b(separatorValue);
-        Session.f().b(separatorValue);
-        Session.p().a(enableValue);
-        Session.ab().a(featureValueA);
-        Session.C().a(featureValueB);
+        Session.B().set(choiceMode);
+        Session.e().set(localeValue);
+        Session.f().set(separatorValue);
+        Session.f().set(separatorValue);
+        Session.p().set(enableValue);
+        Session.ab().set(featureValueA);
+        Session.C().set(featureValueB);
 
-        Session.bb().b(userNameValue);
-        Session.eb().b(serverValue);
-        Session.fb().a(portValue);
-        Session.db().b(passwordValue);
+        Session.bb().set(userNameValue);
+        Session.eb().set(serverValue);
+        Session.fb().set(portValue);
+        Session.db().set(passwordValue);
 
         return true;
     }
@@ -448,8 +448,8 @@ public class OptionsDialog
 
             advancedMode = false;
 
-            String query = StringDecoder2.b(labels[46]) + StringDecoder2.b(labels[43]);
-            String title = StringDecoder2.b(labels[45]);
+            String query = StringDecoder2.decode(labels[46]) + StringDecoder2.decode(labels[43]);
+            String title = StringDecoder2.decode(labels[45]);
 
             int option = JOptionPane.showConfirmDialog(this, query,
                     title, JOptionPane.YES_NO_CANCEL_OPTION);
@@ -484,11 +484,11 @@ public class OptionsDialog
             }
         }
 
-        if (output.equals(StringDecoder2.b(labels[35]))) {
+        if (output.equals(StringDecoder2.decode(labels[35]))) {
             syncChoiceEnabled();
 
             if (featureCheckA.isSelected()) {
-                AlertDialogs.a(10, labels[44]);
+                AlertDialogs.showMessage(10, labels[44]);
             }
         }
     }
@@ -551,13 +551,13 @@ public class OptionsDialog
         switch (side) {
 
             case 0:
-                Session.x().e();
-                Session.u().d();
-                Session.v().d();
-                Session.w().d();
-                Session.y().e();
-                Session.z().d();
-                Session.n().d();
+                Session.x().reset();
+                Session.u().reset();
+                Session.v().reset();
+                Session.w().reset();
+                Session.y().reset();
+                Session.z().reset();
+                Session.n().reset();
 
                 if (!f) {
                     loadSettings();
@@ -566,9 +566,9 @@ public class OptionsDialog
                 }
 
             case 1:
-                Session.B().e();
-                Session.ab().d();
-                Session.C().d();
+                Session.B().reset();
+                Session.ab().reset();
+                Session.C().reset();
 
                 if (!f) {
                     loadSettings();
@@ -577,8 +577,8 @@ public class OptionsDialog
                 }
 
             case 2:
-                Session.e().e();
-                Session.p().d();
+                Session.e().reset();
+                Session.p().reset();
 
                 if (!f) {
                     loadSettings();
@@ -587,10 +587,10 @@ public class OptionsDialog
                 }
 
             case 3:
-                Session.bb().e();
-                Session.eb().e();
-                Session.fb().d();
-                Session.db().e();
+                Session.bb().reset();
+                Session.eb().reset();
+                Session.fb().reset();
+                Session.db().reset();
 
                 loadSettings();
                 refreshFields();
@@ -605,7 +605,7 @@ public class OptionsDialog
 
         boolean f = DebugFlags.f;
 
-        boolean countMode = unitMode.equals(StringDecoder2.b(labels[8]));
+        boolean countMode = unitMode.equals(StringDecoder2.decode(labels[8]));
         byCountRadio.setSelected(countMode);
         byLengthRadio.setSelected(!countMode);
         pageCountField.setText(Integer.toString(pageCount));
@@ -629,19 +629,19 @@ public class OptionsDialog
 
         choiceSelection:
         {
-            if (choiceMode.equals(StringDecoder2.b(labels[40]))) {
+            if (choiceMode.equals(StringDecoder2.decode(labels[40]))) {
                 choiceRadioB.setSelected(true);
                 if (!f) {
                     break choiceSelection;
                 }
             }
-            if (choiceMode.equals(StringDecoder2.b(labels[36]))) {
+            if (choiceMode.equals(StringDecoder2.decode(labels[36]))) {
                 choiceRadioC.setSelected(true);
                 if (!f) {
                     break choiceSelection;
                 }
             }
-            if (choiceMode.equals(StringDecoder2.b(labels[38]))) {
+            if (choiceMode.equals(StringDecoder2.decode(labels[38]))) {
                 choiceRadioD.setSelected(true);
                 if (f) {
                     choiceRadioA.setSelected(true);
@@ -651,7 +651,7 @@ public class OptionsDialog
             }
         }
 
-        String text = Session.g().d();
+        String text = Session.g().get();
         formatRadioA.setSelected(text.equals(labels[23]));
         formatRadioB.setSelected(text.equals(labels[25]));
         formatRadioC.setSelected(text.equals(labels[24]));
@@ -660,13 +660,13 @@ public class OptionsDialog
         if (localeIndex != -1) {
             localeCombo.setSelectedIndex(localeIndex);
             if (f) {
-                localeCombo.setSelectedItem(DateFormats.a(Session.g().d()));
+                localeCombo.setSelectedItem(DateFormats.a(Session.g().get()));
             }
         } else {
-            localeCombo.setSelectedItem(DateFormats.a(Session.g().d()));
+            localeCombo.setSelectedItem(DateFormats.a(Session.g().get()));
         }
 
-        String separator = Session.f().d();
+        String separator = Session.f().get();
         separatorCombo.setSelectedItem(separator);
 
         featureCheckA.setSelected(featureValueA);
@@ -697,10 +697,10 @@ public class OptionsDialog
         setSize(width, height);
 
         Vector list = new Vector();
-        list.add(StringDecoder2.b(labels[29]));
-        list.add(StringDecoder2.b(labels[33]));
-        list.add(StringDecoder2.b(labels[31]));
-        list.add(StringDecoder2.b(labels[0]));
+        list.add(StringDecoder2.decode(labels[29]));
+        list.add(StringDecoder2.decode(labels[33]));
+        list.add(StringDecoder2.decode(labels[31]));
+        list.add(StringDecoder2.decode(labels[0]));
 
         sectionList = new JList(list);
         JScrollPane scrollPane = new JScrollPane(sectionList);
@@ -710,7 +710,7 @@ public class OptionsDialog
         JPanel leftPanel = new JPanel();
         leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.PAGE_AXIS));
 
-        JLabel label = new JLabel(StringDecoder2.b(labels[27]));
+        JLabel label = new JLabel(StringDecoder2.decode(labels[27]));
         label.setLabelFor(sectionList);
 
         leftPanel.add(label);
@@ -781,43 +781,43 @@ public class OptionsDialog
         fieldColumn = new FormPanel(new Dimension(fieldWidth, panelHeight), 1);
         formColumn = new FormPanel(new Dimension((int) dimension.getWidth(), 200), 0);
 
-        labelColumn.a(AppUtils.verticalStrut((int) AppUtils.scaleValue(4.0F)));
-        labelColumn.a(StringDecoder2.b(labels[3]));
-        labelColumn.a(AppUtils.verticalStrut(extra));
+        labelColumn.addComponent(AppUtils.verticalStrut((int) AppUtils.scaleValue(4.0F)));
+        labelColumn.addLabel(StringDecoder2.decode(labels[3]));
+        labelColumn.addComponent(AppUtils.verticalStrut(extra));
 
         userNameField = new TextInputField(this, null);
-        fieldColumn.a(userNameField);
-        fieldColumn.a(AppUtils.verticalSpacer());
+        fieldColumn.addComponent(userNameField);
+        fieldColumn.addComponent(AppUtils.verticalSpacer());
 
-        labelColumn.a(StringDecoder2.b(labels[4]));
-        labelColumn.a(AppUtils.verticalStrut(extra));
+        labelColumn.addLabel(StringDecoder2.decode(labels[4]));
+        labelColumn.addComponent(AppUtils.verticalStrut(extra));
 
         serverField = new TextInputField(this, null);
-        fieldColumn.a(serverField);
-        fieldColumn.a(AppUtils.verticalSpacer());
+        fieldColumn.addComponent(serverField);
+        fieldColumn.addComponent(AppUtils.verticalSpacer());
 
-        labelColumn.a(StringDecoder2.b(labels[2]));
-        labelColumn.a(AppUtils.verticalStrut(extra));
+        labelColumn.addLabel(StringDecoder2.decode(labels[2]));
+        labelColumn.addComponent(AppUtils.verticalStrut(extra));
 
         portField = new TextInputField(this, null);
-        fieldColumn.a(portField);
-        fieldColumn.a(AppUtils.verticalSpacer());
+        fieldColumn.addComponent(portField);
+        fieldColumn.addComponent(AppUtils.verticalSpacer());
 
         passwordField = new PasswordInputField(this, null);
         passwordField.enableInputMethods(true);
 
-        showPasswordCheck = new JCheckBox(StringDecoder2.b(labels[5]));
+        showPasswordCheck = new JCheckBox(StringDecoder2.decode(labels[5]));
         ShowPasswordListener listener = new ShowPasswordListener(this);
         showPasswordCheck.addActionListener(listener);
 
-        String buffer = StringDecoder2.b(labels[6]) + labels[1];
+        String buffer = StringDecoder2.decode(labels[6]) + labels[1];
         passwordLabel = new JLabel(buffer);
 
-        formColumn.a(labelColumn);
-        formColumn.a(fieldColumn);
+        formColumn.addComponent(labelColumn);
+        formColumn.addComponent(fieldColumn);
 
         Component[] components = new Component[4];
-        components[0] = createLabel(StringDecoder2.b(labels[0]));
+        components[0] = createLabel(StringDecoder2.decode(labels[0]));
         components[1] = Box.createVerticalStrut(gap);
         components[2] = formColumn;
         components[3] = showPasswordCheck;
@@ -828,8 +828,8 @@ public class OptionsDialog
     private static void updatePasswordVisibility() {
 
         if (showPasswordCheck.isSelected()) {
-            labelColumn.a(passwordLabel);
-            fieldColumn.a(passwordField);
+            labelColumn.addComponent(passwordLabel);
+            fieldColumn.addComponent(passwordField);
             if (DebugFlags.f) {
                 labelColumn.remove(passwordLabel);
                 fieldColumn.remove(passwordField);
@@ -856,16 +856,16 @@ public class OptionsDialog
         FormPanel chorosPanel = new FormPanel(dimension, 0);
 
         // start of mode panel
-        byCountRadio = modePanel.b(StringDecoder2.b(labels[8]),
-                unitMode.equals(StringDecoder2.b(labels[8])));
+        byCountRadio = modePanel.addRadioButton(StringDecoder2.decode(labels[8]),
+                unitMode.equals(StringDecoder2.decode(labels[8])));
         StringBuffer buffer = new StringBuffer(byCountRadio.getText());
         buffer.append(labels[1]);
         byCountRadio.setText(buffer.toString());
 
-        modePanel.a(StringDecoder2.b(labels[14]));
-        pageCountField = modePanel.a(Integer.toString(pageCount), 1, 100, 3);
+        modePanel.addLabel(StringDecoder2.decode(labels[14]));
+        pageCountField = modePanel.addAmountField(Integer.toString(pageCount), 1, 100, 3);
 
-        modePanel.a(StringDecoder2.b(labels[10]));
+        modePanel.addLabel(StringDecoder2.decode(labels[10]));
 
         modePanel.setLayout(new BoxLayout(modePanel, BoxLayout.X_AXIS));
 
@@ -877,42 +877,42 @@ public class OptionsDialog
             lengthValue = 0;
         }
 
-        byLengthRadio = countPanel.b(StringDecoder2.b(labels[17]),
+        byLengthRadio = countPanel.addRadioButton(StringDecoder2.decode(labels[17]),
                 unitMode.equals(labels[21]) || unitMode.equals(labels[18]));
         buffer = new StringBuffer(byLengthRadio.getText());
         buffer.append(labels[1]);
         byLengthRadio.setText(buffer.toString());
 
-        countPanel.a(StringDecoder2.b(labels[16]));
+        countPanel.addLabel(StringDecoder2.decode(labels[16]));
 
         Vector options = new Vector();
-        options.add(StringDecoder2.b(labels[19]));
-        options.add(StringDecoder2.b(labels[13]));
+        options.add(StringDecoder2.decode(labels[19]));
+        options.add(StringDecoder2.decode(labels[13]));
 
         String displayedValue;
         String defaultOption;
 
         if (unitMode.equals(labels[18])) {
             displayedValue = Integer.toString(lengthValue);
-            defaultOption =  StringDecoder2.b(labels[13]);
+            defaultOption =  StringDecoder2.decode(labels[13]);
 
             if (DebugFlags.f) {
                 displayedValue = Integer.toString(countValue);
-                defaultOption = StringDecoder2.b(labels[19]);
+                defaultOption = StringDecoder2.decode(labels[19]);
             }
 
         } else {
             displayedValue = Integer.toString(countValue);
-            defaultOption = StringDecoder2.b(labels[19]);
+            defaultOption = StringDecoder2.decode(labels[19]);
         }
 
-        lengthField = countPanel.a(displayedValue, 1, 100, 3);
-        countPanel.a(" ");
-        unitCombo = countPanel.a(options, defaultOption);
+        lengthField = countPanel.addAmountField(displayedValue, 1, 100, 3);
+        countPanel.addLabel(" ");
+        unitCombo = countPanel.addComboBox(options, defaultOption);
 
         UnitChoiceListener choiceListener = new UnitChoiceListener(this);
         unitCombo.addItemListener(choiceListener);
-        boolean unitMode = this.unitMode.equals(StringDecoder2.b(labels[8]));
+        boolean unitMode = this.unitMode.equals(StringDecoder2.decode(labels[8]));
         byCountRadio.setSelected(unitMode);
         byLengthRadio.setSelected(!unitMode);
         modeGroup = new ButtonGroup();
@@ -920,20 +920,20 @@ public class OptionsDialog
         modeGroup.add(byLengthRadio);
         // end of mode panel
 
-        flagCheckB = checkPanel.a(StringDecoder2.b(labels[9]), flagValueB);
+        flagCheckB = checkPanel.a(StringDecoder2.decode(labels[9]), flagValueB);
 
         Vector chorosMode = new Vector();
-        chorosMode.add(StringDecoder2.b(labels[12]));
-        chorosMode.add(StringDecoder2.b(labels[11]));
+        chorosMode.add(StringDecoder2.decode(labels[12]));
+        chorosMode.add(StringDecoder2.decode(labels[11]));
 
-        decoPanel.a(StringDecoder2.b(labels[7]));
-        optionCombo = decoPanel.a(chorosMode, optionValue);
-        decoPanel.a(StringDecoder2.b(labels[15]));
+        decoPanel.addLabel(StringDecoder2.decode(labels[7]));
+        optionCombo = decoPanel.addComboBox(chorosMode, optionValue);
+        decoPanel.addLabel(StringDecoder2.decode(labels[15]));
 
-        flagCheckA = chorosPanel.a(StringDecoder2.b(labels[20]),
+        flagCheckA = chorosPanel.a(StringDecoder2.decode(labels[20]),
                 flagValueA);
 
-        generalPanel.a(new Component[]{createLabel(StringDecoder2.b(labels[22])),
+        generalPanel.a(new Component[]{createLabel(StringDecoder2.decode(labels[22])),
                 Box.createVerticalStrut(gap),
                 modePanel,
                 countPanel,
@@ -951,10 +951,10 @@ public class OptionsDialog
 
         FormPanel chorosPanel = new FormPanel(dimension, 0);
 
-        String choreographyA = StringDecoder2.b(labels[39]);
-        String choreographyB = StringDecoder2.b(labels[40]);
-        String choreographyC = StringDecoder2.b(labels[36]);
-        String choreographyD = StringDecoder2.b(labels[38]);
+        String choreographyA = StringDecoder2.decode(labels[39]);
+        String choreographyB = StringDecoder2.decode(labels[40]);
+        String choreographyC = StringDecoder2.decode(labels[36]);
+        String choreographyD = StringDecoder2.decode(labels[38]);
 
         String choreography = "";
         choreographySelection:
@@ -988,10 +988,10 @@ public class OptionsDialog
         ImageIcon icon = new ImageIcon(AppUtils.getDataDir() + labels[42]);
 
         iconLabel = chorosPanel.a(choreography, icon);
-        choiceRadioA = chorosPanel.b(choreographyA, choiceMode.equals(choreographyA));
-        choiceRadioB = chorosPanel.b(choreographyB, choiceMode.equals(choreographyB));
-        choiceRadioC = chorosPanel.b(choreographyC, choiceMode.equals(choreographyC));
-        choiceRadioD = chorosPanel.b(choreographyD, choiceMode.equals(choreographyD));
+        choiceRadioA = chorosPanel.addRadioButton(choreographyA, choiceMode.equals(choreographyA));
+        choiceRadioB = chorosPanel.addRadioButton(choreographyB, choiceMode.equals(choreographyB));
+        choiceRadioC = chorosPanel.addRadioButton(choreographyC, choiceMode.equals(choreographyC));
+        choiceRadioD = chorosPanel.addRadioButton(choreographyD, choiceMode.equals(choreographyD));
         choiceGroup = new ButtonGroup();
         choiceGroup.add(choiceRadioA);
         choiceGroup.add(choiceRadioB);
@@ -1004,15 +1004,15 @@ public class OptionsDialog
         choiceRadioD.addActionListener(new ChoiceListenerD(this));
 
         FormPanel decoPanel = new FormPanel(dimension, 0);
-        featureCheckA = decoPanel.a(StringDecoder2.b(labels[35]),
+        featureCheckA = decoPanel.a(StringDecoder2.decode(labels[35]),
                 featureValueA);
         featureCheckA.addActionListener(this);
 
         FormPanel securityPanel = new FormPanel(dimension, 0);
-        featureCheckB = securityPanel.a(StringDecoder2.b(labels[37]),
+        featureCheckB = securityPanel.a(StringDecoder2.decode(labels[37]),
                 featureValueB);
 
-        displayPanel.a(new Component[]{createLabel(StringDecoder2.b(labels[41])),
+        displayPanel.a(new Component[]{createLabel(StringDecoder2.decode(labels[41])),
                 Box.createVerticalStrut(gap),
                 iconLabel,
                 choiceRadioA,
@@ -1027,13 +1027,13 @@ public class OptionsDialog
     private void buildLocalePanel(Dimension dimension, int gap) {
 
         localePanel = createPanel();
-        localePanel.add(createLabel(StringDecoder2.b(labels[31])));
+        localePanel.add(createLabel(StringDecoder2.decode(labels[31])));
         localePanel.add(Box.createVerticalStrut(gap));
 
-        localePanel.a(StringDecoder2.b(labels[47]));
-        formatRadioA = localePanel.b(formatKeyA, false);
-        formatRadioB = localePanel.b(formatKeyB, false);
-        formatRadioC = localePanel.b(formatKeyC, false);
+        localePanel.addLabel(StringDecoder2.decode(labels[47]));
+        formatRadioA = localePanel.addRadioButton(formatKeyA, false);
+        formatRadioB = localePanel.addRadioButton(formatKeyB, false);
+        formatRadioC = localePanel.addRadioButton(formatKeyC, false);
 
         FormatChoiceListener choiceListener = new FormatChoiceListener(this);
         formatRadioA.addActionListener(choiceListener);
@@ -1045,18 +1045,18 @@ public class OptionsDialog
         formatGroup.add(formatRadioB);
         formatGroup.add(formatRadioC);
 
-        String defaultSelection = Session.e().d();
-        String separator = Session.f().d();
+        String defaultSelection = Session.e().get();
+        String separator = Session.f().get();
 
         Vector v = DateFormats.a(Calendar.getInstance().getTime(),
-                Session.g().d());
+                Session.g().get());
 
         FormPanel localePanel = new FormPanel(dimension, 0);
-        localeCombo = localePanel.a(v, defaultSelection);
+        localeCombo = localePanel.addComboBox(v, defaultSelection);
 
         FormPanel separatorPanel = new FormPanel(dimension, 0);
-        separatorPanel.a(labels[48]);
-        separatorCombo = separatorPanel.a(StringDecoder2.a, separator);
+        separatorPanel.addLabel(labels[48]);
+        separatorCombo = separatorPanel.addComboBox(StringDecoder2.a, separator);
 
         String newValue = separator;
         SeparatorChoiceListener choiceLister = new SeparatorChoiceListener(this, newValue);
@@ -1203,7 +1203,7 @@ public class OptionsDialog
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1221,7 +1221,7 @@ public class OptionsDialog
 
         i = 0;
         n = source.length;
-        do {
+        while (i < n) {
 
             switch (i % 5) {
                 case 0: key = 19; break;
@@ -1233,7 +1233,7 @@ public class OptionsDialog
 
             source[i] = (char) (source[i] ^ key);
             i += 1;
-        } while (i < n);
+        }
 
         return (new String(source)).intern();
     }

@@ -211,7 +211,7 @@ public class PageSetupDialog {
             frame.setContentPane(buildPanel());
             // position the dialog near the parent window
             double offset = 35;
-            Point origin = SPVFrame.mainFrame.getLocation();
+            Point origin = SPVFrame.getInstance().getLocation();
             double x = origin.getX();
             double y = origin.getY();
             frame.setLocation((int) (x + offset), (int) (y + offset));
@@ -979,7 +979,7 @@ public class PageSetupDialog {
                 SPVFrame.previewFrame.updatePreview();
                 SPVFrame.previewFrame.setVisible(true);
             } else {
-                SPVFrame.mainFrame.refresh();
+                SPVFrame.getInstance().refresh();
             }
         }
     }
@@ -1036,7 +1036,7 @@ public class PageSetupDialog {
     // Reverses the masking applied to the string constants.
     private static char[] unmaskChars(String s) {
         char[] chars = s.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 0x57;
         }
         return chars;

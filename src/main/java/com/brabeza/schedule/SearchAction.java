@@ -16,28 +16,28 @@ class SearchAction extends AbstractAction {
     }
 
     public void  actionPerformed(ActionEvent actionevent) {
-        if (null == SPVFrame.Y()) {
+        if (null == SPVFrame.getFilterSource()) {
             AlertDialogs.e (lookupKey);
         }
 
-        SPVFrame.x();
+        SPVFrame.beginBusy();
         final String target = SPVFrame.X().R.getText();
         if (target.length() > 0) {
             String  targetClean = target.replace(',',' ');
             targetClean = targetClean.replace('"',' ');
             targetClean = targetClean.trim();
             int  location = SPVFrame.X().S.getSelectedIndex();
-            SPVFrame.a(SPVFrame.Y().m());
-            String  dateFormat = Session.g().d();
-            Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.Y());
+            SPVFrame.a(SPVFrame.getFilterSource().m());
+            String  dateFormat = Session.g().get();
+            Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.getFilterSource());
             if (search_results.size() != 0) {
                 SPVFrame.a(7, new SearchResultsView(search_results, 0, -1));
-                if( StringDecoder2.c != 0 ) AlertDialogs.e( lookupKey );
+                if( StringDecoder2.controlFlag != 0 ) AlertDialogs.e( lookupKey );
             } else {
                 AlertDialogs.e (lookupKey);
             }
         }
-        SPVFrame.y();
+        SPVFrame.endBusy();
     }
 
     private static final String lookupKey = decode("");

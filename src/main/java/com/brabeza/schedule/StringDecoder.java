@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import com.brabeza.Item;
+
 public class StringDecoder {
 
     private static Properties props = null;
@@ -91,13 +93,13 @@ public class StringDecoder {
                 StringDecoder.stringTable[(68)],
                 StringDecoder.stringTable[(71)]};
         defaultHost =
-                StringDecoder2.decodeValue(StringDecoder.decodeString(
+                StringDecoder2.decode(StringDecoder.decodeString(
                         StringDecoder.xorChars("")));
         defaultPort =
-                StringDecoder2.decodeValue(StringDecoder.decodeString(
+                StringDecoder2.decode(StringDecoder.decodeString(
                         StringDecoder.xorChars("")));
         defaultPath =
-                StringDecoder2.decodeValue(StringDecoder.decodeString(
+                StringDecoder2.decode(StringDecoder.decodeString(
                         StringDecoder.xorChars("")));
         zeroText = Integer.toString(0);
     }
@@ -108,7 +110,7 @@ public class StringDecoder {
             return loadValue(k);
         } catch (Exception e) {
             AlertDialogs.showError(
-                    StringDecoder2.decodeValue(StringDecoder.stringTable[(78)]) +
+                    StringDecoder2.decode(StringDecoder.stringTable[(78)]) +
                             StringDecoder.stringTable[(77)] + k);
             return "";
         }
@@ -117,7 +119,7 @@ public class StringDecoder {
     private static String loadValue(String k) throws Exception {
         if (!isKnownKey(k)) {
             StringBuffer buffer = new StringBuffer(
-                    StringDecoder2.decodeValue(
+                    StringDecoder2.decode(
                             StringDecoder.stringTable[(79)]));
             buffer.append(k);
             throw new Exception(buffer.toString());
@@ -404,7 +406,7 @@ public class StringDecoder {
     // Процедура раскрутки текста
     private static char[] xorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x2d);
         }
         return chars;
@@ -413,7 +415,7 @@ public class StringDecoder {
     private static String decodeString(char[] chars) {
         int index = 0;
         char key;
-        do {
+        while (index < chars.length) {
             if ((index % 5) == 0) {
                 key = 38;
             } else if ((index % 5) == 1) {
@@ -427,7 +429,7 @@ public class StringDecoder {
             }
             chars[index] = ((char) (chars[index] ^ key));
             index++;
-        } while (index < chars.length);
+        }
         return ((new String(chars)).intern());
     }
 }

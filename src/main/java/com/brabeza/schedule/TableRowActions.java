@@ -13,7 +13,7 @@ public class TableRowActions {
             return false;
         }
         FilterState fs = table.d(visuallySelectedRow2);
-        if (fs.a(7).equals(StringDecoder2.b(TableRowActions.lookupKey))) {
+        if (fs.getValue(7).equals(StringDecoder2.decode(TableRowActions.lookupKey))) {
             return false;
         }
         if (fs.j() && !SPVFrame.a(fs)) {
@@ -23,7 +23,7 @@ public class TableRowActions {
         } else {
             table.c(fs.i());
         }
-        EventBus.a().a(fs);
+        EventRegistry.getInstance().a(fs);
         return true;
     }
 
@@ -40,7 +40,7 @@ public class TableRowActions {
                 }
             }
             case 2: {
-                String url = (String) fs.a(6);
+                String url = (String) fs.getValue(6);
                 if (url.length() <= 0) {
                     break;
                 }
@@ -61,12 +61,12 @@ public class TableRowActions {
                 }
             }
             case 4: {
-                String nzName = (String) fs.a(186);
-                String nzSuffix = (String) fs.a(187);
+                String nzName = (String) fs.getValue(186);
+                String nzSuffix = (String) fs.getValue(187);
                 if ((null != nzSuffix) && (nzSuffix.length() > 0)) {
                     nzName += "" + nzSuffix;
                 }
-                AppUtils.b(nzName, fileSystemLinkPrefix);
+                AppUtils.validatePathOrReport(nzName, fileSystemLinkPrefix);
                 break;
             }
         }

@@ -351,7 +351,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
         {
             AlertDialogs.showMessage(20, encodedStrings[21]);
 
-            OptionsDialog.open(SPVFrame.mainFrame, 3);
+            OptionsDialog.open(SPVFrame.getInstance(), 3);
         }
     }
 

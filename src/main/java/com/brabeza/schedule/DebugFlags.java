@@ -1,0 +1,13 @@
+package com.brabeza.schedule;
+
+/**
+ * Debug switch read by the dialogs; left at its default (false).
+ */
+public class DebugFlags {
+
+    /** When set, the dialogs' branches fall through to the next one. */
+    public static boolean f;
+
+    private DebugFlags() {
+    }
+}

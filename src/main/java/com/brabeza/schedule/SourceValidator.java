@@ -1,0 +1,31 @@
+package com.brabeza.schedule;
+
+import java.io.IOException;
+
+/**
+ * Hands an address to the desktop opener (the command xdg-open).
+ */
+public class SourceValidator {
+
+    /** The desktop opener command, found on the PATH. */
+    static final String OPENER = "xdg-open";
+
+    /**
+     * Runs the opener on the address; true when it started and exited 0. The password is
+     * not used by the opener.
+     */
+    public boolean validate(String path, String password) {
+        try {
+            Process process = new ProcessBuilder(OPENER, path)
+                    .redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .start();
+            return process.waitFor() == 0;
+        } catch (IOException e) {
+            return false;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+    }
+}

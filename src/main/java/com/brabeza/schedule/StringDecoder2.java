@@ -1,0 +1,46 @@
+package com.brabeza.schedule;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * Message texts and small shared values. No message catalogue is shipped, so the text
+ * for a key is the key itself.
+ */
+public class StringDecoder2 {
+
+    /** The file name separator of this platform. */
+    public static String separator = File.separator;
+
+    /** The date separators offered in the options. */
+    public static Vector<String> a = new Vector<String>();
+
+    /** Debug switch, left at its default. */
+    public static int controlFlag = 0;
+
+    static {
+        a.add("/");
+        a.add("-");
+        a.add(".");
+        a.add(" ");
+    }
+
+    /**
+     * Returns the text for a message key; never null.
+     */
+    public static String decode(String key) {
+        return key == null ? "" : key;
+    }
+
+    /**
+     * Returns the index of the first element equal to the value, or -1.
+     */
+    public static int indexOf(String[] values, String value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
