@@ -85,6 +85,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         EventRegistry.getInstance().register(hiddenState);
 
         filterToolBar = new FilterToolBar("", this, table);
+        Schedule.setRowFilter(filterToolBar.toolBarHelper::accepts);
         searchBar = new SearchBar(this);
         JPanel bars = new JPanel();
         bars.setLayout(new BoxLayout(bars, BoxLayout.Y_AXIS));
@@ -207,7 +208,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
                 break;
             case 7:
                 JDialog dialog = new JDialog(instance);
-                dialog.getContentPane().add(new JScrollPane((SearchResultsView) arg));
+                dialog.getContentPane().add((SearchResultsView) arg);
                 dialog.setSize(500, 300);
                 dialog.setLocationRelativeTo(instance);
                 dialog.setVisible(true);
@@ -363,7 +364,13 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         }
     }
 
+    /**
+     * Applies the toolbar's filter to the rows; only the current window's rows are shown.
+     */
     public void notifyChanged(boolean changed, FilterToolBar toolBar) {
+        if (instance != this) {
+            return;
+        }
         Schedule.setRowFilter(toolBar.toolBarHelper::accepts);
         table.refreshRows();
     }

@@ -119,6 +119,11 @@ public class SearchResultsView extends JComponent {
         }
     }
 
+    /** The tasks listed. */
+    Vector getHits() {
+        return hits;
+    }
+
     /** The number of matches marked. */
     int getMarkCount() {
         return highlighter.getHighlights().length;

@@ -26,8 +26,8 @@ public class Session {
     private static final Setting<Double> paperHeight = new Setting<Double>("paperHeight", 792.0);
     private static final Setting<Double> leftMargin = new Setting<Double>("leftMargin", 36.0);
     private static final Setting<Double> topMargin = new Setting<Double>("topMargin", 36.0);
-    private static final Setting<Double> rightOffset = new Setting<Double>("rightOffset", 36.0);
-    private static final Setting<Double> bottomOffset = new Setting<Double>("bottomOffset", 36.0);
+    private static final Setting<Double> rightOffset = new Setting<Double>("rightOffset", 540.0);
+    private static final Setting<Double> bottomOffset = new Setting<Double>("bottomOffset", 720.0);
 
     // options: general
     private static final Setting<String> unitMode = new Setting<String>("unitMode", "");

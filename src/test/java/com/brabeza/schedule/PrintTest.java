@@ -1,0 +1,122 @@
+package com.brabeza.schedule;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class PrintTest {
+
+    /** A grid of rows 20 high and columns 75 wide. */
+    private static JTable grid(int rows, int columns) {
+        JTable table = new JTable(rows, columns);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table.setRowHeight(20);
+        for(int i = 0; i < columns; i++) {
+            table.getColumnModel().getColumn(i).setPreferredWidth(75);
+            table.getColumnModel().getColumn(i).setWidth(75);
+        }
+        return table;
+    }
+
+    /** Letter paper with 1 inch margins, stored as PageSetupDialog.readFields stores it. */
+    private static void letter(boolean landscape) {
+        double width = landscape ? 792 : 612;
+        double height = landscape ? 612 : 792;
+        Session.paperWidth().set(width);
+        Session.paperHeight().set(height);
+        Session.leftMargin().set(72.0);
+        Session.topMargin().set(72.0);
+        Session.rightOffset().set(width - 144);
+        Session.bottomOffset().set(height - 144);
+        Session.fitToPage().set(false);
+        Session.showHeader().set(false);
+    }
+
+    @AfterEach
+    void resetSettings() {
+        Session.paperWidth().reset();
+        Session.paperHeight().reset();
+        Session.leftMargin().reset();
+        Session.topMargin().reset();
+        Session.rightOffset().reset();
+        Session.bottomOffset().reset();
+        Session.fitToPage().reset();
+        Session.showHeader().reset();
+    }
+
+    @Test
+    void rowsSplitAtThePageHeightInsideTheMargins() {
+        letter(false);
+        HelpOwner.GridPages pages = new HelpOwner.GridPages(grid(100, 3));
+        // 792 - 2 * 72 = 648 points: 32 rows of 20 a page
+        assertEquals(4, pages.getNumberOfPages());
+        PageFormat format = pages.getPageFormat(0);
+        assertEquals(PageFormat.PORTRAIT, format.getOrientation());
+        assertEquals(648, format.getImageableHeight(), 0.01);
+        Graphics g = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).getGraphics();
+        assertEquals(Printable.PAGE_EXISTS, pages.print(g, format, 3));
+        assertEquals(Printable.NO_SUCH_PAGE, pages.print(g, format, 4));
+    }
+
+    @Test
+    void landscapeSwapsWidthAndHeight() {
+        letter(true);
+        HelpOwner.GridPages pages = new HelpOwner.GridPages(grid(100, 3));
+        PageFormat format = pages.getPageFormat(0);
+        assertEquals(PageFormat.LANDSCAPE, format.getOrientation());
+        assertEquals(792, format.getWidth(), 0.01);
+        assertEquals(612, format.getHeight(), 0.01);
+        assertEquals(72, format.getImageableX(), 0.01);
+        assertEquals(72, format.getImageableY(), 0.01);
+        assertEquals(648, format.getImageableWidth(), 0.01);
+        // 612 - 2 * 72 = 468 points: 23 rows a page
+        assertEquals(5, pages.getNumberOfPages());
+    }
+
+    @Test
+    void wideGridSplitsColumnsUnlessFitToPage() {
+        letter(false);
+        JTable table = grid(100, 20);
+        // 468 points hold 6 columns of 75: 4 bands across, 4 pages down
+        assertEquals(16, new HelpOwner.GridPages(table).getNumberOfPages());
+        Session.fitToPage().set(true);
+        // scaled to 468 / 1500: all 100 rows fit on one page
+        assertEquals(1, new HelpOwner.GridPages(table).getNumberOfPages());
+    }
+
+    @Test
+    void rangeVerifierTakesOnlyOneToHundred() {
+        RangeVerifier verifier = new RangeVerifier(1, 100);
+        assertFalse(verifier.verify(new JTextField("0")));
+        assertFalse(verifier.verify(new JTextField("101")));
+        assertTrue(verifier.verify(new JTextField("50")));
+    }
+
+    @Test
+    void previewShowsThePrintedPages() {
+        letter(false);
+        JTable table = grid(100, 3);
+        PrintPreviewFrame preview = new PrintPreviewFrame(table);
+        try {
+            assertEquals(new HelpOwner.GridPages(table).getNumberOfPages(), preview.getPageCount());
+            Session.showHeader().set(true);
+            preview.setPage(9);
+            preview.reloadContent();
+            preview.updatePreview();
+            assertEquals(new HelpOwner.GridPages(table).getNumberOfPages(), preview.getPageCount());
+        } finally {
+            preview.dispose();
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.brabeza.schedule;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.brabeza.FilterSource;
+import com.brabeza.FilterState;
+import com.brabeza.spv.data.shadowData.Annotation;
+
+/** Job 8 (search) and job 12 (annotations kept with the document). */
+class SearchTest {
+
+    @TempDir
+    Path dir;
+
+    private String path;
+    private FilterSource doc;
+    private final SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");
+
+    @BeforeEach
+    void writeDocument() throws Exception {
+        File file = dir.resolve("plan.xml").toFile();
+        Files.writeString(file.toPath(), "<schedule>\n"
+                + " <task id=\"1\" name=\"Project\">\n"
+                + "  <task id=\"2\" name=\"Design review\" start=\"2026-01-05\" finish=\"2026-01-06\" notes=\"room B\"/>\n"
+                + "  <task id=\"3\" name=\"Build\" start=\"2026-01-07\" finish=\"2026-01-09\" notes=\"needs a Review\"/>\n"
+                + "  <task id=\"4\" name=\"Code REVIEW and review\" start=\"2026-01-12\" finish=\"2026-01-12\"/>\n"
+                + " </task>\n"
+                + "</schedule>\n");
+        path = file.getPath();
+        doc = FilterSource.load(path);
+    }
+
+    private static List<Integer> ids(Vector hits) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object hit : hits) {
+            ids.add(((FilterState) hit).getId());
+        }
+        return ids;
+    }
+
+    private FilterState task(FilterSource source, int id) {
+        return source.getTasks().stream().filter(t -> t.getId() == id).findFirst().get();
+    }
+
+    private static SearchResultsView shownView() {
+        for (Window window : Window.getWindows()) {
+            SearchResultsView view = window instanceof JDialog && window.isShowing()
+                    ? ModelTest.find(((JDialog) window).getContentPane(), SearchResultsView.class) : null;
+            if (view != null) {
+                window.dispose();
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void theSearchBarFindsExactlyTheNamesHoldingTheWordAndNothingForEmptyText() throws Exception {
+        SPVFrame frame = ModelTest.openInWindow(path);
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.X().S.setSelectedIndex(0);
+            SPVFrame.X().R.setText(" Review, ");
+            SPVFrame.X().R.postActionEvent();
+        });
+        SearchResultsView view = shownView();
+        assertEquals(List.of(2, 4), ids(view.getHits()));
+        assertEquals(3, view.getMarkCount());
+
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame.X().R.setText("");
+            SPVFrame.X().R.postActionEvent();
+        });
+        assertNull(shownView());
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test
+    void nameSearchFindsExactlyTheTasksHoldingTheWord() {
+        TaskSearcher searcher = new TaskSearcher();
+        assertEquals(List.of(2, 4), ids(searcher.a("review", 0, iso, doc)));
+        assertEquals(List.of(3), ids(searcher.a("review", 1, iso, doc)));
+    }
+
+    @Test
+    void emptySearchFindsNothing() {
+        assertTrue(new TaskSearcher().a("", 0, iso, doc).isEmpty());
+    }
+
+    @Test
+    void dateFieldsAreComparedInTheGivenFormat() {
+        assertEquals(List.of(3), ids(new TaskSearcher().a("2026-01-09", 4, iso, doc)));
+        assertEquals(List.of(4), ids(new TaskSearcher().a("12.01.2026", 3, new SimpleDateFormat("dd.MM.yyyy"), doc)));
+    }
+
+    @Test
+    void resultsViewMarksEachMatch() {
+        TaskSearcher searcher = new TaskSearcher();
+        Vector hits = searcher.a("review", 0, iso, doc);
+        assertEquals(3, new SearchResultsView(hits, 0, -1, searcher).getMarkCount());
+        assertEquals(1, new SearchResultsView(hits, 0, 1, searcher).getMarkCount());
+    }
+
+    @Test
+    void annotationSurvivesSaveAndReopenAndDeleteRemovesIt() throws Exception {
+        String path = dir.resolve("saved.xml").toString();
+        doc.setAnnotation(task(doc, 3), "flag.png", "Waits for parts");
+        doc.saveAs(path);
+
+        FilterSource reopened = FilterSource.load(path);
+        Annotation annotation = reopened.getAnnotation(task(reopened, 3));
+        assertEquals("flag.png", annotation.getIconName());
+        assertEquals("Waits for parts", annotation.getText());
+        assertNull(reopened.getAnnotation(task(reopened, 2)));
+
+        reopened.removeAnnotation(annotation.getId());
+        reopened.saveAs(path);
+        assertNull(FilterSource.load(path).getAnnotation(task(FilterSource.load(path), 3)));
+    }
+}
