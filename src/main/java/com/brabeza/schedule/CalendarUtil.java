@@ -9,14 +9,7 @@ import java.util.GregorianCalendar;
 public class CalendarUtil {
 
     /**
-     * Moves the date to the start of its day, or of its month, where a column of the grid begins.
-     */
-    public static void alignDate(GregorianCalendar date, boolean toMonth) {
-        truncate(date, toMonth);
-    }
-
-    /**
-     * Clears the time of day and, when toMonth is set, the day of the month.
+     * Clears the time of day and, when toMonth is set, the day of the month: where a column of the grid begins.
      */
     public static void truncate(GregorianCalendar date, boolean toMonth) {
         if (toMonth) {

@@ -72,7 +72,7 @@ public class CellFactory {
     static String columnKey(long day, int mode) {
         GregorianCalendar date = new GregorianCalendar();
         date.setTimeInMillis(Period.getStart().getTime());
-        CalendarUtil.alignDate(date, mode >= 3);
+        CalendarUtil.truncate(date, mode >= 3);
         if (day < date.getTimeInMillis()) {
             return null;
         }
@@ -92,7 +92,7 @@ public class CellFactory {
                     date.add(GregorianCalendar.MONTH, 1);
                     break;
             }
-            CalendarUtil.alignDate(date, mode >= 3);
+            CalendarUtil.truncate(date, mode >= 3);
             if (day < date.getTimeInMillis()) {
                 return Long.toString(key);
             }

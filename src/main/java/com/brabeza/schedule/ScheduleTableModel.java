@@ -44,7 +44,7 @@ public class ScheduleTableModel extends AbstractTableModel {
 		date.setTimeInMillis(from);
 
 		while (date.getTimeInMillis() < till) {
-            CalendarUtil.alignDate(date, mode >= 3);
+            CalendarUtil.truncate(date, mode >= 3);
             if (AppUtils.getStartupMode() == 1) {
 				modifier *= AppUtils.getScale();
 			}
