@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableModel;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -30,7 +32,7 @@ public class HelpOwner {
      * Prints the grid of the main window with the page settings of the session.
      */
     public static void print() {
-        GridPages pages = new GridPages(SPVFrame.getInstance().getTable());
+        GridPages pages = new GridPages(printedTable());
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPageable(pages);
         if(job.printDialog()) {
@@ -41,6 +43,43 @@ public class HelpOwner {
                 SPVFrame.logMessage(ex.toString());
             }
         }
+    }
+
+    /**
+     * @return the grid of the main window with its task columns in front, as one table to print
+     */
+    static JTable printedTable() {
+        final ResultTable grid = SPVFrame.getInstance().getTable();
+        final TableModel tasks = grid.getRowHeader().getModel();
+        JTable table = new JTable(new AbstractTableModel() {
+            public int getRowCount() {
+                return grid.getRowCount();
+            }
+
+            public int getColumnCount() {
+                return tasks.getColumnCount() + grid.getColumnCount();
+            }
+
+            @Override
+            public String getColumnName(int column) {
+                return column < tasks.getColumnCount() ? tasks.getColumnName(column)
+                        : grid.getColumnName(column - tasks.getColumnCount());
+            }
+
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column < tasks.getColumnCount() ? tasks.getColumnClass(column) : Object.class;
+            }
+
+            public Object getValueAt(int row, int column) {
+                return column < tasks.getColumnCount() ? tasks.getValueAt(row, column)
+                        : grid.getValueAt(row, column - tasks.getColumnCount());
+            }
+        });
+        for (int i = 0; i < tasks.getColumnCount(); i++) {
+            table.getColumnModel().getColumn(i).setPreferredWidth(ActionResolver.a(i).width);
+        }
+        return table;
     }
 
     /**

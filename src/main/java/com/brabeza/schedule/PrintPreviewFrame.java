@@ -82,7 +82,7 @@ public class PrintPreviewFrame extends JFrame implements ActionListener {
     public void reloadContent() {
         JTable table = source;
         if(null == table && null != SPVFrame.getInstance()) {
-            table = SPVFrame.getInstance().getTable();
+            table = HelpOwner.printedTable();
         }
         pages = new HelpOwner.GridPages(table);
         setPage(page);

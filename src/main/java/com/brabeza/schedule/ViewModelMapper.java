@@ -36,7 +36,7 @@ public class ViewModelMapper extends JTable {
             public Object getValueAt(int row, int column) {
                 Object object = Schedule.getFilters().get(Schedule.getRowIndexes()[row]);
                 if (object instanceof Item) {
-                    return column == 1 ? "    " + ((Item) object).getResource() : "";
+                    return column == 1 ? "    " + ((Item) object).getResource() : null;
                 }
                 return ActionResolver.valueOf((FilterState) object, column);
             }
