@@ -28,6 +28,10 @@ public class EventRegistry {
         }
     }
 
+    public void unregister(Object listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Tells the listeners that a task was selected.
      */

@@ -150,6 +150,16 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         menu.add(item);
     }
 
+    /**
+     * Closes the window; it and its toolbar stop listening to the hub.
+     */
+    @Override
+    public void dispose() {
+        EventRegistry.getInstance().unregister(this);
+        EventRegistry.getInstance().unregister(filterToolBar);
+        super.dispose();
+    }
+
     public static SPVFrame getInstance() {
         return instance;
     }
@@ -365,12 +375,9 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     }
 
     /**
-     * Applies the toolbar's filter to the rows; only the current window's rows are shown.
+     * Applies the toolbar's filter to the rows.
      */
     public void notifyChanged(boolean changed, FilterToolBar toolBar) {
-        if (instance != this) {
-            return;
-        }
         Schedule.setRowFilter(toolBar.toolBarHelper::accepts);
         table.refreshRows();
     }

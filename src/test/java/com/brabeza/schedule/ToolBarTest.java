@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -33,6 +34,15 @@ class ToolBarTest {
 
     @TempDir
     Path dir;
+
+    @AfterEach
+    void closeWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (SPVFrame.getInstance() != null) {
+                SPVFrame.getInstance().dispose();
+            }
+        });
+    }
 
     /** Opens ModelTest's document in the main window and returns its toolbar. */
     private FilterToolBar openToolBar() throws Exception {
