@@ -1,8 +1,11 @@
 package com.brabeza.schedule;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.brabeza.Duration;
@@ -65,19 +68,30 @@ public class CellFactory {
         return cells;
     }
 
+    // column starts of the mode laid out so far, from the start of the period they were laid out for
+    private static final List<Long> columnStarts = new ArrayList<Long>();
+    private static int startsMode = -1;
+    private static long startsFrom = 0;
+
     /**
      * @return the key of the column of the mode that holds the day, the columns laid out as
      * ScheduleTableModel.setMode lays them out; null before the first column
      */
     static String columnKey(long day, int mode) {
         GregorianCalendar date = new GregorianCalendar();
-        date.setTimeInMillis(Period.getStart().getTime());
-        CalendarUtil.truncate(date, mode >= 3);
-        if (day < date.getTimeInMillis()) {
+        if (mode != startsMode || Period.getStart().getTime() != startsFrom) {
+            startsMode = mode;
+            startsFrom = Period.getStart().getTime();
+            columnStarts.clear();
+            date.setTimeInMillis(startsFrom);
+            CalendarUtil.truncate(date, mode >= 3);
+            columnStarts.add(date.getTimeInMillis());
+        }
+        if (day < columnStarts.get(0)) {
             return null;
         }
-        while (true) {
-            long key = date.getTimeInMillis();
+        while (columnStarts.get(columnStarts.size() - 1) <= day) {
+            date.setTimeInMillis(columnStarts.get(columnStarts.size() - 1));
             switch (mode) {
                 case 0:
                     date.add(GregorianCalendar.DATE, 1);
@@ -93,9 +107,9 @@ public class CellFactory {
                     break;
             }
             CalendarUtil.truncate(date, mode >= 3);
-            if (day < date.getTimeInMillis()) {
-                return Long.toString(key);
-            }
+            columnStarts.add(date.getTimeInMillis());
         }
+        int found = Collections.binarySearch(columnStarts, day);
+        return Long.toString(columnStarts.get(found >= 0 ? found : -found - 2));
     }
 }
