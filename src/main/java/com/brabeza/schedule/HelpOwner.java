@@ -22,12 +22,6 @@ import javax.swing.table.TableColumnModel;
  * Owner of the Help menu actions of the main window, and the printing of the grid.
  */
 public class HelpOwner {
-    private final SPVFrame frame;
-
-    public HelpOwner(SPVFrame frame) {
-        this.frame = frame;
-    }
-
     /**
      * Prints the grid of the main window with the page settings of the session.
      */

@@ -109,7 +109,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     }
 
     private void buildMenus() {
-        HelpOwner helpOwner = new HelpOwner(this);
+        HelpOwner helpOwner = new HelpOwner();
         JMenu file = menu("File");
         item(file, "Open", e -> showOpenDialog());
         item(file, "Save as", e -> AppUtils.saveDocument());
