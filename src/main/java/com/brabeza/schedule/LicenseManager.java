@@ -5,7 +5,7 @@ package com.brabeza.schedule;
  */
 public class LicenseManager {
 
-    /** Set by the start when its licence check passed; nothing sets it now. */
+    /** True once the licence check at the start has passed. */
     static boolean licensed = false;
 
     public static boolean isLicensed() {

@@ -63,6 +63,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         if (!AppUtils.isValidRegistration(false, AppUtils.getStartupMode(), true)) {
             System.exit(1);
         }
+        LicenseManager.licensed = true;
         SwingUtilities.invokeLater(() -> {
             SPVFrame frame = new SPVFrame();
             AppUtils.applyFonts(frame);
@@ -324,6 +325,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         Schedule.rebuildRows();
         setTitle(getTitleText());
         table.getScheduleModel().invalidate(opened);
+        table.refreshRows();
         setMode(table.getScheduleModel().getMode());
     }
 

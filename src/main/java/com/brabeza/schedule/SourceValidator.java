@@ -11,12 +11,12 @@ public class SourceValidator {
     static final String OPENER = "xdg-open";
 
     /**
-     * Runs the opener on the address; true when it started and exited 0. The password is
-     * not used by the opener.
+     * Runs the opener on the address, the prefix (a file link's folder, or empty) before the path;
+     * true when it started and exited 0.
      */
-    public boolean validate(String path, String password) {
+    public boolean validate(String path, String prefix) {
         try {
-            Process process = new ProcessBuilder(OPENER, path)
+            Process process = new ProcessBuilder(OPENER, prefix + path)
                     .redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .start();

@@ -49,6 +49,9 @@ class ModelTest {
         Throwable[] error = new Throwable[1];
         SwingUtilities.invokeAndWait(() -> {
             frame[0] = new SPVFrame();
+            frame[0].setVisible(true);
+        });
+        SwingUtilities.invokeAndWait(() -> {
             SPVFrame.setFilePath(frame[0].checkFile(path));
             try {
                 frame[0].openFile();
@@ -94,6 +97,9 @@ class ModelTest {
         FilterToolBar toolBar = find(frame.getContentPane(), FilterToolBar.class);
         assertEquals(4, toolBar.getLevelBox().getItemCount());
         assertEquals(4, toolBar.getResourceBox().getItemCount());
+        // the task columns show every task and row of hours at once
+        SwingUtilities.invokeAndWait(frame::validate);
+        assertEquals(5 * frame.getTable().getRowHeader().getRowHeight(), frame.getTable().getRowHeader().getHeight());
         frame.dispose();
     }
 

@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -49,12 +52,21 @@ class RowsTest {
     }
 
     @Test
-    void aLinkCellHandsTheAddressToTheOpener() throws Exception {
+    void linkAndFileCellsHandTheirAddressesToTheOpener() throws Exception {
         Path log = Path.of(System.getenv("SCHEDULE_OPEN_LOG"));
         Files.deleteIfExists(log);
-        SPVFrame frame = ModelTest.openInWindow(ModelTest.write(dir, "plan.xml", ModelTest.DOCUMENT));
-        TableRowActions.openLink(frame.getTable(), 1, 3, SPVFrame.T, "");
-        assertEquals("https://example.org/design", Files.readAllLines(log).get(0));
+        SPVFrame frame = ModelTest.openInWindow(ModelTest.write(dir, "plan.xml",
+                ModelTest.DOCUMENT.replace("name=\"Draft\"", "name=\"Draft\" file=\"notes\" suffix=\".txt\"")));
+        click(frame.getTable().getRowHeader(), 1, 3);
+        // a file link is taken in the folder of the document
+        click(frame.getTable().getRowHeader(), 3, 4);
+        assertEquals(List.of("https://example.org/design", dir.resolve("notes.txt").toString()), Files.readAllLines(log));
         frame.dispose();
+    }
+
+    private static void click(JTable header, int row, int column) throws Exception {
+        Rectangle cell = header.getCellRect(row, column, true);
+        SwingUtilities.invokeAndWait(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false)));
     }
 }
