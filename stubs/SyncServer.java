@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sync server (design.md rule 6): the server that FilterRequest lines go to, for tests and tries.
+ * Stand-in for the sync server: the server that FilterRequest lines go to, for tests and tries.
  * It listens on 127.0.0.1 and appends each request line it receives, as it came, to DIR/<user>.log, the user being the
  * line's second tab-separated field (characters other than letters, digits, '.', '_' and '-' written as '_').
  *

@@ -4,7 +4,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
-import java.util.Objects;
 
 /**
  * One test of the filter toolbar: a span of dates a task's dates must meet, or a text its value must equal.
@@ -51,14 +50,6 @@ public class DateRange {
 
     public ValueMode getMode() {
         return mode;
-    }
-
-    public Date getStart() {
-        return start;
-    }
-
-    public Date getEnd() {
-        return end;
     }
 
     /**
@@ -117,59 +108,39 @@ public class DateRange {
         return fromDates(date, date);
     }
 
-    public static LinkedList<DateRange> pastDay() {
-        return pastDay(new GregorianCalendar());
-    }
-
     /**
      * @return the day before today
      */
-    public static LinkedList<DateRange> pastDay(Calendar today) {
-        return previous(today, Calendar.DAY_OF_MONTH, 1);
-    }
-
-    public static LinkedList<DateRange> pastWeek() {
-        return pastWeek(new GregorianCalendar());
+    public static LinkedList<DateRange> pastDay() {
+        return previous(Calendar.DAY_OF_MONTH, 1);
     }
 
     /**
      * @return the week before today's, its days counted from the calendar's first day of the week
      */
-    public static LinkedList<DateRange> pastWeek(Calendar today) {
-        return previous(today, Calendar.WEEK_OF_YEAR, 1);
-    }
-
-    public static LinkedList<DateRange> pastMonth() {
-        return pastMonth(new GregorianCalendar());
+    public static LinkedList<DateRange> pastWeek() {
+        return previous(Calendar.WEEK_OF_YEAR, 1);
     }
 
     /**
      * @return the month before today's
      */
-    public static LinkedList<DateRange> pastMonth(Calendar today) {
-        return previous(today, Calendar.MONTH, 1);
-    }
-
-    public static LinkedList<DateRange> pastQuarter() {
-        return pastQuarter(new GregorianCalendar());
+    public static LinkedList<DateRange> pastMonth() {
+        return previous(Calendar.MONTH, 1);
     }
 
     /**
      * @return the quarter before today's
      */
-    public static LinkedList<DateRange> pastQuarter(Calendar today) {
-        return previous(today, Calendar.MONTH, 3);
-    }
-
-    public static LinkedList<DateRange> pastYear() {
-        return pastYear(new GregorianCalendar());
+    public static LinkedList<DateRange> pastQuarter() {
+        return previous(Calendar.MONTH, 3);
     }
 
     /**
      * @return the year before today's
      */
-    public static LinkedList<DateRange> pastYear(Calendar today) {
-        return previous(today, Calendar.YEAR, 1);
+    public static LinkedList<DateRange> pastYear() {
+        return previous(Calendar.YEAR, 1);
     }
 
     /**
@@ -188,8 +159,8 @@ public class DateRange {
      * @param field Calendar.DAY_OF_MONTH, WEEK_OF_YEAR, MONTH or YEAR
      * @param amount the periods' length in fields (3 months for a quarter)
      */
-    private static LinkedList<DateRange> previous(Calendar today, int field, int amount) {
-        Calendar from = (Calendar) today.clone();
+    private static LinkedList<DateRange> previous(int field, int amount) {
+        Calendar from = new GregorianCalendar();
         clearTime(from);
         if (field == Calendar.WEEK_OF_YEAR) {
             int offset = (from.get(Calendar.DAY_OF_WEEK) - from.getFirstDayOfWeek() + 7) % 7;
@@ -324,7 +295,7 @@ public class DateRange {
         }
         try {
             return new DateRange(Integer.parseInt(fields[0]), ValueMode.valueOf(fields[1]), toDate(fields[2]),
-                    toDate(fields[3]), Boolean.parseBoolean(fields[4]), unescape(fields[5]));
+                    toDate(fields[3]), Boolean.parseBoolean(fields[4]), fields[5]);
         } catch (IllegalArgumentException ex) {
             return null;
         }
@@ -334,14 +305,6 @@ public class DateRange {
         return millis.length() == 0 ? null : new Date(Long.parseLong(millis));
     }
 
-    private static String escape(String text) {
-        return text.replace("%", "%25").replace(";", "%3B").replace(SEPARATOR, "%7C");
-    }
-
-    private static String unescape(String text) {
-        return text.replace("%7C", SEPARATOR).replace("%3B", ";").replace("%25", "%");
-    }
-
     /**
      * @return the text form: kind|mode|start millis|end millis|inclusive|text
      */
@@ -349,21 +312,6 @@ public class DateRange {
     public String toString() {
         return kind + SEPARATOR + mode.name() + SEPARATOR + (start == null ? "" : Long.toString(start.getTime()))
                 + SEPARATOR + (end == null ? "" : Long.toString(end.getTime())) + SEPARATOR + inclusive
-                + SEPARATOR + escape(text);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof DateRange)) {
-            return false;
-        }
-        DateRange range = (DateRange) other;
-        return kind == range.kind && mode == range.mode && Objects.equals(start, range.start)
-                && Objects.equals(end, range.end) && inclusive == range.inclusive && text.equals(range.text);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(kind, mode, start, end, inclusive, text);
+                + SEPARATOR + text;
     }
 }

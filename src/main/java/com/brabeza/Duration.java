@@ -24,14 +24,6 @@ public class Duration {
         this.settings = settings;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
-    public Instrument getUnit() {
-        return unit;
-    }
-
     public double getHours() {
         double perDay = settings == null ? 8.0 : settings.getHoursPerDay();
         double perWeek = settings == null ? 40.0 : settings.getHoursPerWeek();

@@ -308,10 +308,6 @@ public class FilterSource {
         fontName = name;
     }
 
-    public List<Annotation> getAnnotations() {
-        return annotations;
-    }
-
     public Annotation getAnnotation(FilterState task) {
         for (Annotation annotation : annotations) {
             if (annotation.getTaskId() == task.getId()) {

@@ -8,11 +8,11 @@ import com.brabeza.FilterState;
 public class ActionResolver {
 
     private static final Column[] columns = {
-            new Column("#", 40, 0, 0, Column.Kind.ROW),
-            new Column("Task", 200, 0, 1, Column.Kind.ROW),
-            new Column("Start", 90, 0, 2, Column.Kind.DATE),
-            new Column("Link", 60, 0, 3, Column.Kind.LINK),
-            new Column("File", 80, 0, 4, Column.Kind.FILE)
+            new Column("#", 40, Column.Kind.ROW),
+            new Column("Task", 200, Column.Kind.ROW),
+            new Column("Start", 90, Column.Kind.DATE),
+            new Column("Link", 60, Column.Kind.LINK),
+            new Column("File", 80, Column.Kind.FILE)
     };
 
     /**

@@ -164,7 +164,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     private static void populateIcons() {
-        String path = AppUtils.getConfigDir();
+        String path = AppUtils.getResourceSubDir();
         icons = new ImageIcon[iconNames.length];
         int iconIndex = 0;
         for (String iconName : iconNames) {

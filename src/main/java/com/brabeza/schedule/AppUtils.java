@@ -108,27 +108,6 @@ public class AppUtils implements FilterSourceListener {
         return SPVFrame.getInstallDir() + dec(82);
     }
 
-    /**
-     * Folder of the annotation icons: the resource subfolder.
-     */
-    public static String getConfigDir() {
-        return getResourceSubDir();
-    }
-
-    /**
-     * Folder of the images shown in the dialogs: the resource folder.
-     */
-    public static String getDataDir() {
-        return getResourceDir();
-    }
-
-    /**
-     * Folder of the files the dialogs read (paper sizes): the settings folder.
-     */
-    public static String getHelpDir() {
-        return getSettingsDir();
-    }
-
     public static String buildLanguageArgument() {
         String userDir = System.getProperty(dec(76));
         String languageDir = dec(80);

@@ -14,15 +14,11 @@ public class Column {
 
     public final String name;
     public final int width;
-    public final int alignment;
-    public final int index;
     private final Kind kind;
 
-    public Column(String name, int width, int alignment, int index, Kind kind) {
+    public Column(String name, int width, Kind kind) {
         this.name = name;
         this.width = width;
-        this.alignment = alignment;
-        this.index = index;
         this.kind = kind;
     }
 

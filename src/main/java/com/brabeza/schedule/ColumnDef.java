@@ -8,7 +8,7 @@ public class ColumnDef extends Column {
     public final String key;
 
     public ColumnDef(String name, int width, int alignment, int index, String key) {
-        super(name, width, alignment, index, Kind.DATE);
+        super(name, width, Kind.DATE);
         this.key = key;
     }
 }

@@ -1,7 +1,7 @@
 package com.brabeza.schedule;
 
 /**
- * Debug switch read by the dialogs; left at its default (false).
+ * Debug switch read by the dialogs; false is off.
  */
 public class DebugFlags {
 

@@ -9,9 +9,5 @@ import com.brabeza.FilterState;
  */
 public interface FilterListener {
 
-    void onFilterReset();
-
-    void onFilterCleared();
-
     void onFilterChanged(FilterState filterState, List<FilterState> availableStates);
 }

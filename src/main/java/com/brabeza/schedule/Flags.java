@@ -1,7 +1,7 @@
 package com.brabeza.schedule;
 
 /**
- * Debug switches, left at their defaults.
+ * Debug switches; false is off.
  */
 public class Flags {
 

@@ -28,12 +28,8 @@ public class IconComboRenderer extends JLabel implements ListCellRenderer {
             setForeground(list.getForeground());
         }
         // index is -1 for the combo's own display: use the selected item then
-        int iconIndex = index >= 0 ? index : list.getSelectedIndex();
-        if (iconIndex < 0 && AnnotationDialog.getTypeCombo() != null) {
-            iconIndex = AnnotationDialog.getTypeCombo().getSelectedIndex();
-        }
-        ImageIcon[] icons = AnnotationDialog.getIcons();
-        ImageIcon icon = icons != null && iconIndex >= 0 && iconIndex < icons.length ? icons[iconIndex] : null;
+        int iconIndex = index >= 0 ? index : AnnotationDialog.getTypeCombo().getSelectedIndex();
+        ImageIcon icon = AnnotationDialog.getIcons()[iconIndex];
         setIcon(icon);
         setText(icon == null && value != null ? value.toString() : "");
         setToolTipText(value == null ? null : value.toString());

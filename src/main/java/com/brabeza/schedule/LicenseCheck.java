@@ -6,7 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Reads the registration code. No key algorithm is written, so no code is accepted.
+ * Reads the registration code and tells whether it is valid; it accepts no code.
  */
 public class LicenseCheck {
 
@@ -28,21 +28,21 @@ public class LicenseCheck {
     }
 
     /**
-     * Always false: no key algorithm is written.
+     * Always false: no code is accepted.
      */
     public static boolean isValid(String code, int mode) {
         return false;
     }
 
     /**
-     * Always false: without a key algorithm a code carries no date.
+     * Always false: a code carries no date.
      */
     public static boolean isExpired(String code) {
         return false;
     }
 
     /**
-     * Always false: without a key algorithm a code carries no flag.
+     * Always false: a code carries no flag.
      */
     public static boolean isFlagged(String code) {
         return false;

@@ -985,7 +985,7 @@ public class OptionsDialog
             }
         }
 
-        ImageIcon icon = new ImageIcon(AppUtils.getDataDir() + labels[42]);
+        ImageIcon icon = new ImageIcon(AppUtils.getResourceDir() + labels[42]);
 
         iconLabel = chorosPanel.a(choreography, icon);
         choiceRadioA = chorosPanel.addRadioButton(choreographyA, choiceMode.equals(choreographyA));

@@ -31,7 +31,7 @@ import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
 public class PageSetupDialog {
-    private static final String filePath = AppUtils.getHelpDir() + unmaskString(unmaskChars(""));
+    private static final String filePath = AppUtils.getSettingsDir() + unmaskString(unmaskChars(""));
 
     private int pageIndex = 0;
 

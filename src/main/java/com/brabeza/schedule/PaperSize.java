@@ -5,23 +5,17 @@ package com.brabeza.schedule;
  */
 public class PaperSize {
     private final String name;
-    private final String code;
     private final int width;
     private final int height;
 
     public PaperSize(String name, String code, int width, int height) {
         this.name = name;
-        this.code = code;
         this.width = width;
         this.height = height;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public int getWidth() {

@@ -14,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
@@ -22,7 +21,6 @@ import javax.swing.plaf.basic.BasicArrowButton;
  * Shows the pages that printing the grid would give, one at a time.
  */
 public class PrintPreviewFrame extends JFrame implements ActionListener {
-    private final JTable source;
     private HelpOwner.GridPages pages = null;
     private int page = 0;
 
@@ -35,14 +33,6 @@ public class PrintPreviewFrame extends JFrame implements ActionListener {
      * Creates the preview of the main window's grid.
      */
     public PrintPreviewFrame() {
-        this(null);
-    }
-
-    /**
-     * Creates the preview of the given table (null: the main window's grid).
-     */
-    PrintPreviewFrame(JTable table) {
-        source = table;
         setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 
         pagePanel = new PagePanel();
@@ -80,11 +70,7 @@ public class PrintPreviewFrame extends JFrame implements ActionListener {
      * Lays out the pages again from the grid and the page settings.
      */
     public void reloadContent() {
-        JTable table = source;
-        if(null == table && null != SPVFrame.getInstance()) {
-            table = HelpOwner.printedTable();
-        }
-        pages = new HelpOwner.GridPages(table);
+        pages = new HelpOwner.GridPages(HelpOwner.printedTable());
         setPage(page);
     }
 

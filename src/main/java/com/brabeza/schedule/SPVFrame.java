@@ -384,12 +384,6 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         table.refreshRows();
     }
 
-    public void onFilterReset() {
-    }
-
-    public void onFilterCleared() {
-    }
-
     public void onFilterChanged(FilterState filterState, List<FilterState> availableStates) {
         if (availableStates == null) {
             TransactionPanel.setLedger(filterState);

@@ -31,10 +31,7 @@ public class SearchResultsView extends JComponent {
      * @param limit the most matches marked; -1 marks them all
      */
     public SearchResultsView(Vector results, int selected, int limit) {
-        this(results, selected, limit, SPVFrame.Z());
-    }
-
-    SearchResultsView(Vector results, int selected, int limit, TaskSearcher searcher) {
+        TaskSearcher searcher = SPVFrame.Z();
         hits = results;
         setLayout(new BorderLayout());
         textArea.setEditable(false);
@@ -44,7 +41,7 @@ public class SearchResultsView extends JComponent {
         add(new JScrollPane(textArea), BorderLayout.CENTER);
 
         // a name search shows the name alone; any other field follows the name
-        boolean nameOnly = searcher == null || searcher.isNameSearch();
+        boolean nameOnly = searcher.isNameSearch();
         StringBuilder text = new StringBuilder();
         int[] fieldStarts = new int[results.size()];
         for (int i = 0; i < results.size(); i++) {
@@ -59,9 +56,7 @@ public class SearchResultsView extends JComponent {
             text.append('\n');
         }
         textArea.setText(text.toString());
-        if (searcher != null) {
-            markMatches(results, fieldStarts, searcher, limit);
-        }
+        markMatches(results, fieldStarts, searcher, limit);
         if (selected >= 0 && selected < results.size()) {
             textArea.setCaretPosition(lineStart(selected));
         }
@@ -117,15 +112,5 @@ public class SearchResultsView extends JComponent {
         } catch (BadLocationException e) {
             return null;
         }
-    }
-
-    /** The tasks listed. */
-    Vector getHits() {
-        return hits;
-    }
-
-    /** The number of matches marked. */
-    int getMarkCount() {
-        return highlighter.getHighlights().length;
     }
 }

@@ -238,7 +238,7 @@ public class Session {
         }
 
         /**
-         * @return the stored value, or the default when none is stored or it cannot be read
+         * @return the stored value, or the default when none is stored
          */
         @SuppressWarnings("unchecked")
         public T get() {
@@ -246,18 +246,14 @@ public class Session {
             if (null == stored) {
                 return defaultValue;
             }
-            try {
-                if (defaultValue instanceof Integer) {
-                    return (T) Integer.valueOf(stored);
-                } else if (defaultValue instanceof Double) {
-                    return (T) Double.valueOf(stored);
-                } else if (defaultValue instanceof Boolean) {
-                    return (T) Boolean.valueOf(stored);
-                }
-                return (T) stored;
-            } catch (NumberFormatException e) {
-                return defaultValue;
+            if (defaultValue instanceof Integer) {
+                return (T) Integer.valueOf(stored);
+            } else if (defaultValue instanceof Double) {
+                return (T) Double.valueOf(stored);
+            } else if (defaultValue instanceof Boolean) {
+                return (T) Boolean.valueOf(stored);
             }
+            return (T) stored;
         }
 
         public void set(T value) {

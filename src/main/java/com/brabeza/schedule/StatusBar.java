@@ -16,7 +16,6 @@ public class StatusBar extends JPanel {
 
     private static final JLabel messageLabel = new JLabel(" ");
     private static final SpinnerNumberModel quantity = new SpinnerNumberModel(1, 1, 999, 1);
-    private static String message = "";
 
     public StatusBar() {
         super(new BorderLayout(5, 0));
@@ -26,12 +25,7 @@ public class StatusBar extends JPanel {
     }
 
     public static void setMessage(String text) {
-        message = null == text ? "" : text;
-        messageLabel.setText(message.length() == 0 ? " " : message);
-    }
-
-    public static String getMessage() {
-        return message;
+        messageLabel.setText(null == text || text.length() == 0 ? " " : text);
     }
 
     /**

@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.Vector;
 
 /**
- * Message texts and small shared values. No message catalogue is shipped, so the text
- * for a key is the key itself.
+ * Message texts and small shared values. The text for a message key is the key itself.
  */
 public class StringDecoder2 {
 
@@ -15,7 +14,7 @@ public class StringDecoder2 {
     /** The date separators offered in the options. */
     public static Vector<String> a = new Vector<String>();
 
-    /** Debug switch, left at its default. */
+    /** Debug switch; 0 is off. */
     public static int controlFlag = 0;
 
     static {

@@ -29,14 +29,14 @@ public class TaskSearcher {
 
     /**
      * Returns the tasks (FilterState) whose field FIELDS[fieldIndex] holds text; dates are
-     * compared in their fmt form. An empty text or an unknown field finds nothing.
+     * compared in their fmt form. An empty text finds nothing.
      */
     public Vector a(String text, int fieldIndex, SimpleDateFormat fmt, FilterSource doc) {
         Vector<FilterState> hits = new Vector<FilterState>();
         lastText = text == null ? "" : text;
         lastField = fieldIndex;
         lastFormat = fmt;
-        if (lastText.length() == 0 || doc == null || fieldIndex < 0 || fieldIndex >= FIELDS.length) {
+        if (lastText.length() == 0 || doc == null) {
             return hits;
         }
         for (FilterState task : doc.getTasks()) {
@@ -52,14 +52,9 @@ public class TaskSearcher {
         return lastText;
     }
 
-    /** The field box index of the last search. */
-    public int getLastField() {
-        return lastField;
-    }
-
-    /** Whether the last search looked at the task names (or at no known field). */
+    /** Whether the last search looked at the task names. */
     public boolean isNameSearch() {
-        return lastField < 0 || lastField >= FIELDS.length || FIELDS[lastField] == FilterState.NAME;
+        return FIELDS[lastField] == FilterState.NAME;
     }
 
     /** The searched field of a task as the last search saw it. */
@@ -69,9 +64,6 @@ public class TaskSearcher {
 
     /** The field FIELDS[fieldIndex] of a task as text: dates formatted with fmt, "" when unset. */
     static String fieldText(FilterState task, int fieldIndex, SimpleDateFormat fmt) {
-        if (fieldIndex < 0 || fieldIndex >= FIELDS.length) {
-            return "";
-        }
         Object value = task.getValue(FIELDS[fieldIndex]);
         if (value == null) {
             return "";

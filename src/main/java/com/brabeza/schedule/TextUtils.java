@@ -14,7 +14,7 @@ public class TextUtils {
     public static String toText(String path) {
         try (FileInputStream in = new FileInputStream(path)) {
             return new String(in.readAllBytes());
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             return "";
         }
     }

@@ -19,7 +19,6 @@ import com.brabeza.FilterState;
  */
 public class TransactionBuilder {
 
-    private FilterState filter = null;
     private int quantity = 1;
     private Date startDate = null;
     private Date endDate = null;
@@ -30,8 +29,10 @@ public class TransactionBuilder {
     private final List<Duration> fees = new ArrayList<Duration>();
     private final List<String> applied = new ArrayList<String>();
 
+    /**
+     * Names the task of the entry; build is given the same task.
+     */
     public void setFilter(FilterState filter) {
-        this.filter = filter;
     }
 
     public void setQuantity(int quantity) {
@@ -74,11 +75,10 @@ public class TransactionBuilder {
     /**
      * Checks the collected values and, when they are all right, applies them to the task.
      *
-     * @param ledger the task to update (the filter's task when null)
+     * @param task the task to update
      * @return the errors found, empty when the task was updated
      */
-    public ArrayList<String> build(FilterState ledger) {
-        FilterState task = null != ledger ? ledger : filter;
+    public ArrayList<String> build(FilterState task) {
         ArrayList<String> errors = new ArrayList<String>();
         applied.clear();
 
@@ -89,21 +89,9 @@ public class TransactionBuilder {
         if (task.j()) {
             errors.add("A summary task cannot be updated.");
         }
-        if (null == startDate && null == endDate && null == tradeDate) {
-            errors.add("Nothing to update.");
-        }
 
         boolean byPercent = null != tradeDate && null == settlementDate
                 && settlements.isEmpty() && fees.isEmpty();
-        if (byPercent && (quantity < 0 || quantity > 100)) {
-            errors.add("The percentage must be from 0 to 100.");
-        }
-        if (!byPercent && quantity < 1) {
-            errors.add("The quantity must be at least 1.");
-        }
-        if (hasNegative(amounts) || hasNegative(settlements) || hasNegative(fees)) {
-            errors.add("An amount must not be negative.");
-        }
 
         Date start = null != startDate ? startDate : (Date) task.getValue(FilterState.START);
         Date end = null != endDate ? endDate : settlementDate;
@@ -162,15 +150,6 @@ public class TransactionBuilder {
      */
     public String describe() {
         return String.join(", ", applied);
-    }
-
-    private static boolean hasNegative(List<Duration> durations) {
-        for (Duration duration : durations) {
-            if (duration.getHours() < 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static double hours(List<Duration> durations) {

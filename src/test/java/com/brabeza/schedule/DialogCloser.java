@@ -1,7 +1,5 @@
 package com.brabeza.schedule;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,27 +45,9 @@ final class DialogCloser {
     }
 
     private static synchronized void record(Window window) {
-        JOptionPane pane = find(window, JOptionPane.class);
-        messages.add(pane != null ? String.valueOf(pane.getMessage()) : String.valueOf(labelText(window)));
-    }
-
-    private static String labelText(Container container) {
-        JLabel label = find(container, JLabel.class);
-        return label == null ? "" : label.getText();
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<JOptionPane> panes = ModelTest.find(window, JOptionPane.class);
+        List<JLabel> labels = ModelTest.find(window, JLabel.class);
+        messages.add(!panes.isEmpty() ? String.valueOf(panes.get(0).getMessage())
+                : labels.isEmpty() ? "" : String.valueOf(labels.get(0).getText()));
     }
 }

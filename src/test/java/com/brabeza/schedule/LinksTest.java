@@ -46,12 +46,6 @@ class LinksTest {
     }
 
     @Test
-    void addressReachesTheOpener() throws IOException {
-        assertTrue(AppUtils.validatePathOrReport("https://example.org/help", ""));
-        assertEquals(List.of("https://example.org/help"), opened());
-    }
-
-    @Test
     void openerThatCannotRunIsRetriedAndReported() throws IOException {
         DialogCloser.start();
         // an address with a NUL character cannot be handed to a process

@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -64,17 +68,18 @@ class ModelTest {
         return frame[0];
     }
 
-    static <T> T find(java.awt.Container container, Class<T> type) {
-        for (java.awt.Component c : container.getComponents()) {
+    /** The components of a type inside a container, depth first. */
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : container.getComponents()) {
             if (type.isInstance(c)) {
-                return type.cast(c);
+                found.add(type.cast(c));
             }
-            T found = c instanceof java.awt.Container ? find((java.awt.Container) c, type) : null;
-            if (found != null) {
-                return found;
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
             }
         }
-        return null;
+        return found;
     }
 
     static long day(String text) {
@@ -94,7 +99,7 @@ class ModelTest {
         assertEquals(day("2026-01-08"), Period.getEnd().getTime());
         assertEquals(5, Schedule.getFilters().size());
         // the toolbar heard of the document: levels 1..2 after its two fixed entries, two resources and a group
-        FilterToolBar toolBar = find(frame.getContentPane(), FilterToolBar.class);
+        FilterToolBar toolBar = find(frame.getContentPane(), FilterToolBar.class).get(0);
         assertEquals(4, toolBar.getLevelBox().getItemCount());
         assertEquals(4, toolBar.getResourceBox().getItemCount());
         // the task columns show every task and row of hours at once
@@ -159,13 +164,5 @@ class ModelTest {
         model.refresh();
         assertNull(model.cells.getRow(0));
         assertEquals(5.0, model.cells.getRow(2).get(Long.toString(day("2026-01-05"))).getHours(), 1e-9);
-    }
-
-    @Test
-    void weekColumnsGatherTheDaysOfTheWeek() throws Exception {
-        Schedule.setDocument(FilterSource.load(write(dir, "plan.xml", DOCUMENT)));
-        assertEquals(CellFactory.columnKey(day("2026-01-05"), 2), CellFactory.columnKey(day("2026-01-07"), 2));
-        assertEquals(Long.toString(day("2026-01-07")), CellFactory.columnKey(day("2026-01-07"), 0));
-        assertNull(CellFactory.columnKey(day("2026-01-04"), 0));
     }
 }

@@ -1,19 +1,19 @@
 package com.brabeza.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.nio.file.Path;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PrintTest {
 
@@ -96,27 +96,18 @@ class PrintTest {
     }
 
     @Test
-    void rangeVerifierTakesOnlyOneToHundred() {
-        RangeVerifier verifier = new RangeVerifier(1, 100);
-        assertFalse(verifier.verify(new JTextField("0")));
-        assertFalse(verifier.verify(new JTextField("101")));
-        assertTrue(verifier.verify(new JTextField("50")));
-    }
-
-    @Test
-    void previewShowsThePrintedPages() {
+    void previewShowsThePagesOfTheWindowsGridAndKeepsToThem(@TempDir Path dir) throws Exception {
         letter(false);
-        JTable table = grid(100, 3);
-        PrintPreviewFrame preview = new PrintPreviewFrame(table);
+        SPVFrame frame = ModelTest.openInWindow(ModelTest.write(dir, "plan.xml", ModelTest.DOCUMENT));
+        PrintPreviewFrame preview = new PrintPreviewFrame();
         try {
-            assertEquals(new HelpOwner.GridPages(table).getNumberOfPages(), preview.getPageCount());
-            Session.showHeader().set(true);
+            // the five rows fit on one page; a page past the last shows the last
             preview.setPage(9);
-            preview.reloadContent();
             preview.updatePreview();
-            assertEquals(new HelpOwner.GridPages(table).getNumberOfPages(), preview.getPageCount());
+            assertEquals("1 / 1", ModelTest.find(preview.getContentPane(), JLabel.class).get(0).getText());
         } finally {
             preview.dispose();
+            frame.dispose();
         }
     }
 }

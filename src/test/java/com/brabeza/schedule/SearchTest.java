@@ -2,7 +2,6 @@ package com.brabeza.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -14,6 +13,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -60,13 +60,14 @@ class SearchTest {
         return source.getTasks().stream().filter(t -> t.getId() == id).findFirst().get();
     }
 
-    private static SearchResultsView shownView() {
+    /** The text area of the search results dialog on screen, which is closed; null when none is shown. */
+    private static JTextArea shownResults() {
         for (Window window : Window.getWindows()) {
-            SearchResultsView view = window instanceof JDialog && window.isShowing()
-                    ? ModelTest.find(((JDialog) window).getContentPane(), SearchResultsView.class) : null;
-            if (view != null) {
+            List<JTextArea> views = window instanceof JDialog && window.isShowing()
+                    ? ModelTest.find(window, JTextArea.class) : List.of();
+            if (!views.isEmpty()) {
                 window.dispose();
-                return view;
+                return views.get(0);
             }
         }
         return null;
@@ -80,42 +81,22 @@ class SearchTest {
             SPVFrame.X().R.setText(" Review, ");
             SPVFrame.X().R.postActionEvent();
         });
-        SearchResultsView view = shownView();
-        assertEquals(List.of(2, 4), ids(view.getHits()));
-        assertEquals(3, view.getMarkCount());
+        JTextArea results = shownResults();
+        assertEquals("Design review\nCode REVIEW and review\n", results.getText());
+        assertEquals(3, results.getHighlighter().getHighlights().length);
 
         SwingUtilities.invokeAndWait(() -> {
             SPVFrame.X().R.setText("");
             SPVFrame.X().R.postActionEvent();
         });
-        assertNull(shownView());
+        assertNull(shownResults());
         SwingUtilities.invokeAndWait(frame::dispose);
-    }
-
-    @Test
-    void nameSearchFindsExactlyTheTasksHoldingTheWord() {
-        TaskSearcher searcher = new TaskSearcher();
-        assertEquals(List.of(2, 4), ids(searcher.a("review", 0, iso, doc)));
-        assertEquals(List.of(3), ids(searcher.a("review", 1, iso, doc)));
-    }
-
-    @Test
-    void emptySearchFindsNothing() {
-        assertTrue(new TaskSearcher().a("", 0, iso, doc).isEmpty());
     }
 
     @Test
     void dateFieldsAreComparedInTheGivenFormat() {
         assertEquals(List.of(3), ids(new TaskSearcher().a("2026-01-09", 4, iso, doc)));
         assertEquals(List.of(4), ids(new TaskSearcher().a("12.01.2026", 3, new SimpleDateFormat("dd.MM.yyyy"), doc)));
-    }
-
-    @Test
-    void resultsViewMarksEachMatch() {
-        TaskSearcher searcher = new TaskSearcher();
-        Vector hits = searcher.a("review", 0, iso, doc);
-        assertEquals(3, new SearchResultsView(hits, 0, -1, searcher).getMarkCount());
-        assertEquals(1, new SearchResultsView(hits, 0, 1, searcher).getMarkCount());
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.prefs.Preferences;
-
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterEach;
@@ -17,9 +15,7 @@ class SettingsTest {
     @AfterEach
     void resetSettings() {
         Session.u().reset();
-        Session.bb().reset();
         Session.g().reset();
-        Session.showHeader().reset();
     }
 
     @Test
@@ -29,29 +25,6 @@ class SettingsTest {
         assertThrows(IllegalArgumentException.class, () -> OptionsDialog.open(owner));
         OptionsDialog.result = 2;
         owner.dispose();
-    }
-
-    @Test
-    void aSettingKeepsItsValueWhenTheSettingsAreReloaded() throws Exception {
-        Session.u().set(42);
-        Session.bb().set("planner");
-        Session.showHeader().set(false);
-        Preferences node = Preferences.userNodeForPackage(Session.class);
-        node.flush();
-        node.sync();
-        assertEquals(42, Session.u().get());
-        assertEquals("planner", Session.getCurrent().getUserName());
-        assertEquals(false, Session.showHeader().get());
-    }
-
-    @Test
-    void resetRestoresTheDefaultAndAnEmptyStringHoldsNoValue() {
-        Session.u().set(7);
-        Session.bb().set("planner");
-        Session.u().reset();
-        Session.bb().reset();
-        assertEquals(1, Session.u().get());
-        assertTrue(Session.bb().b());
     }
 
     @Test

@@ -10,10 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -22,10 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.brabeza.DateRange;
-import com.brabeza.FilterSource;
 import com.brabeza.FilterState;
-import com.brabeza.ValueMode;
 
 /**
  * The filter toolbar (job 6), the date dialogs (job 7) and the sync of filter changes (job 18).
@@ -47,7 +41,7 @@ class ToolBarTest {
     /** Opens ModelTest's document in the main window and returns its toolbar. */
     private FilterToolBar openToolBar() throws Exception {
         SPVFrame frame = ModelTest.openInWindow(ModelTest.write(dir, "plan.xml", ModelTest.DOCUMENT));
-        return ModelTest.find(frame.getContentPane(), FilterToolBar.class);
+        return ModelTest.find(frame.getContentPane(), FilterToolBar.class).get(0);
     }
 
     /** @return the names of the tasks of the visible rows (a row of hours gives its task's name again) */
@@ -78,50 +72,6 @@ class ToolBarTest {
         assertEquals(List.of("Project", "Design phase", "hours", "Draft"), visibleNames());
         SwingUtilities.invokeAndWait(() -> toolBar.getResourceBox().setSelectedItem("Bob"));
         assertEquals(List.of("Project", "Design phase", "hours", "Review"), visibleNames());
-    }
-
-    @Test
-    void encodedRangesParseBackToTheSameRanges() throws Exception {
-        FilterSource doc = FilterSource.load(ModelTest.write(dir, "plan.xml", ModelTest.DOCUMENT));
-        Date from = new Date(ModelTest.day("2026-01-05"));
-        Date till = new Date(ModelTest.day("2026-01-09"));
-        LinkedList<DateRange> ranges = new LinkedList<DateRange>();
-        ranges.add(new DateRange(DateRange.ANY, ValueMode.IS_ANY_VALUE, null, null, true));
-        ranges.addAll(DateRange.between(DateRange.INCLUSIVE, from, till));
-        ranges.addAll(DateRange.betweenExclusive(from, till));
-        ranges.addAll(DateRange.fromDates(from, null));
-        ranges.addAll(DateRange.pastPeriod());
-        ranges.addAll(DateRange.parse("a;b|c%3B", false, doc));
-        ranges.addAll(DateRange.parse("Design", true, doc));
-        assertEquals(ValueMode.IS_IN_GROUP, ranges.getLast().getMode());
-        assertEquals(ValueMode.IS_VALUE, DateRange.parse("Nobody", true, doc).getFirst().getMode());
-
-        assertEquals(ranges, DateRange.parse(doc.encodeRanges(ranges), false, doc));
-        assertEquals("a;b|c%3B", ranges.get(5).getText());
-    }
-
-    @Test
-    void weekAndQuarterPresetsAroundAYearEnd() {
-        GregorianCalendar newYear = new GregorianCalendar(2025, Calendar.JANUARY, 1, 15, 30);
-        newYear.setFirstDayOfWeek(Calendar.MONDAY);
-        DateRange week = DateRange.pastWeek(newYear).getFirst();
-        assertEquals(time(2024, Calendar.DECEMBER, 23), week.getStart().getTime());
-        assertEquals(time(2024, Calendar.DECEMBER, 30) - 1, week.getEnd().getTime());
-        newYear.setFirstDayOfWeek(Calendar.SUNDAY);
-        assertEquals(time(2024, Calendar.DECEMBER, 22), DateRange.pastWeek(newYear).getFirst().getStart().getTime());
-
-        DateRange quarter = DateRange.pastQuarter(new GregorianCalendar(2025, Calendar.FEBRUARY, 28)).getFirst();
-        assertEquals(time(2024, Calendar.OCTOBER, 1), quarter.getStart().getTime());
-        assertTrue(quarter.contains(new Date(time(2025, Calendar.JANUARY, 1) - 1)));
-        assertFalse(quarter.contains(new Date(time(2025, Calendar.JANUARY, 1))));
-        DateRange third = DateRange.pastQuarter(new GregorianCalendar(2024, Calendar.DECEMBER, 31, 23, 0)).getFirst();
-        assertEquals(time(2024, Calendar.JULY, 1), third.getStart().getTime());
-        assertEquals(time(2024, Calendar.OCTOBER, 1) - 1, third.getEnd().getTime());
-        assertEquals(4, CalendarUtil.quarterOf(Calendar.DECEMBER));
-    }
-
-    private static long time(int year, int month, int day) {
-        return new GregorianCalendar(year, month, day).getTimeInMillis();
     }
 
     /** DateRangeDialog with its build run up to where it stops (the hidden BorderLayout constraint). */

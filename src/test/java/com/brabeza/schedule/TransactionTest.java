@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -24,28 +21,17 @@ class TransactionTest {
 
     private static final Date START = new Date(ModelTest.day("2026-03-02"));
 
-    private static <T> List<T> all(Container container, Class<T> type, List<T> found) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            } else if (c instanceof Container) {
-                all((Container) c, type, found);
-            }
-        }
-        return found;
-    }
-
     /** Shows mode 1 for a new task, types the start date and the amount, picks the amount and presses the confirm button. */
     private static FilterState submitModeOne(String amount) throws Exception {
         FilterState task = new FilterState(2, new FilterState(1, null));
         SwingUtilities.invokeAndWait(() -> {
-            TransactionPanel panel = ModelTest.find(new SPVFrame().getContentPane(), TransactionPanel.class);
+            TransactionPanel panel = ModelTest.find(new SPVFrame().getContentPane(), TransactionPanel.class).get(0);
             TransactionPanel.setLedger(task);
             TransactionPanel.showMode(1);
-            all(panel, JTextField.class, new ArrayList<>()).get(0).setText(DateFormats.getFormat().format(START));
-            all(panel, AmountField.class, new ArrayList<>()).get(0).setText(amount);
-            all(panel, JRadioButton.class, new ArrayList<>()).get(0).setSelected(true);
-            List<JButton> buttons = all(panel, JButton.class, new ArrayList<>());
+            ModelTest.find(panel, JTextField.class).get(0).setText(DateFormats.getFormat().format(START));
+            ModelTest.find(panel, AmountField.class).get(0).setText(amount);
+            ModelTest.find(panel, JRadioButton.class).get(0).setSelected(true);
+            List<JButton> buttons = ModelTest.find(panel, JButton.class);
             buttons.get(buttons.size() - 1).doClick();
             SPVFrame.getInstance().dispose();
         });

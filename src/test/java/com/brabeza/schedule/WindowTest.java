@@ -1,7 +1,6 @@
 package com.brabeza.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,11 +22,11 @@ class WindowTest {
     void theWindowHoldsEveryPartAndEveryMenuItemIsWired() throws Exception {
         SPVFrame[] frame = new SPVFrame[1];
         SwingUtilities.invokeAndWait(() -> frame[0] = new SPVFrame());
-        assertNotNull(ModelTest.find(frame[0].getContentPane(), FilterToolBar.class));
-        assertNotNull(ModelTest.find(frame[0].getContentPane(), ResultTable.class));
-        assertNotNull(ModelTest.find(frame[0].getContentPane(), TransactionPanel.class));
-        assertNotNull(ModelTest.find(frame[0].getContentPane(), SearchBar.class));
-        assertNotNull(ModelTest.find(frame[0].getContentPane(), StatusBar.class));
+        assertEquals(1, ModelTest.find(frame[0].getContentPane(), FilterToolBar.class).size());
+        assertEquals(1, ModelTest.find(frame[0].getContentPane(), ResultTable.class).size());
+        assertEquals(1, ModelTest.find(frame[0].getContentPane(), TransactionPanel.class).size());
+        assertEquals(1, ModelTest.find(frame[0].getContentPane(), SearchBar.class).size());
+        assertEquals(1, ModelTest.find(frame[0].getContentPane(), StatusBar.class).size());
         List<String> items = new ArrayList<String>();
         for (int m = 0; m < frame[0].getJMenuBar().getMenuCount(); m++) {
             JMenu menu = frame[0].getJMenuBar().getMenu(m);
