@@ -1,6 +1,5 @@
 package com.brabeza.schedule;
 
-import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
 import javax.swing.JPasswordField;
@@ -16,11 +15,6 @@ public class PasswordInputField extends JPasswordField {
      */
     public PasswordInputField(ActionListener listener, String text) {
         super(text);
-        Dimension size = OptionsDialog.getFieldSize();
-        setPreferredSize(size);
-        setMaximumSize(size);
-        if (null != listener) {
-            addActionListener(listener);
-        }
+        TextInputField.fit(this, listener);
     }
 }

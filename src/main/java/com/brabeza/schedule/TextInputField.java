@@ -16,11 +16,18 @@ public class TextInputField extends JTextField {
      */
     public TextInputField(ActionListener listener, String text) {
         super(text);
+        fit(this, listener);
+    }
+
+    /**
+     * Gives a field of the options dialog its size and its Enter listener (none when null).
+     */
+    static void fit(JTextField field, ActionListener listener) {
         Dimension size = OptionsDialog.getFieldSize();
-        setPreferredSize(size);
-        setMaximumSize(size);
+        field.setPreferredSize(size);
+        field.setMaximumSize(size);
         if (null != listener) {
-            addActionListener(listener);
+            field.addActionListener(listener);
         }
     }
 }
