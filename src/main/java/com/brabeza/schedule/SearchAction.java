@@ -18,6 +18,7 @@ class SearchAction extends AbstractAction {
     public void  actionPerformed(ActionEvent actionevent) {
         if (null == SPVFrame.getFilterSource()) {
             AlertDialogs.e (lookupKey);
+            return;
         }
 
         SPVFrame.beginBusy();

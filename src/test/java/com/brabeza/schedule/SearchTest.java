@@ -94,6 +94,21 @@ class SearchTest {
     }
 
     @Test
+    void aSearchWithNoDocumentOnlyTellsTheUser() throws Exception {
+        java.lang.reflect.Field document = SPVFrame.class.getDeclaredField("document");
+        document.setAccessible(true);
+        document.set(null, null);
+        DialogCloser.start();
+        SwingUtilities.invokeAndWait(() -> {
+            SPVFrame frame = new SPVFrame();
+            SPVFrame.X().R.setText("review");
+            SPVFrame.X().R.postActionEvent();
+            frame.dispose();
+        });
+        assertEquals(1, DialogCloser.messages().size());
+    }
+
+    @Test
     void dateFieldsAreComparedInTheGivenFormat() {
         assertEquals(List.of(3), ids(new TaskSearcher().a("2026-01-09", 4, iso, doc)));
         assertEquals(List.of(4), ids(new TaskSearcher().a("12.01.2026", 3, new SimpleDateFormat("dd.MM.yyyy"), doc)));
