@@ -17,7 +17,7 @@ public class ScheduleTableModel extends AbstractTableModel {
 	private static Schedule schedule = null;
 	private static Vector<ColumnDef> columns = new Vector<ColumnDef>();
 	private static int mode = 0;
-	CellGrid cells;
+	static CellGrid cells;
 	private static boolean[] built = new boolean[5];
 	private final static String errorMessage = fromXorChars("".toCharArray());
 
@@ -45,7 +45,7 @@ public class ScheduleTableModel extends AbstractTableModel {
 
 		while (date.getTimeInMillis() < till) {
             CalendarUtil.truncate(date, mode >= 3);
-            if (AppUtils.getStartupMode() == 1) {
+            if (c == 0 && AppUtils.getStartupMode() == 1) {
 				modifier *= AppUtils.getScale();
 			}
 

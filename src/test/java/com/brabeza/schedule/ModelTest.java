@@ -151,6 +151,10 @@ class ModelTest {
         assertEquals(3.0, model.cells.getRow(1).get(Long.toString(day("2026-01-07"))).getHours(), 1e-9);
         // its own row of hours keeps its own
         assertEquals(2.0, model.cells.getRow(2).get(monday).getHours(), 1e-9);
+        // a second model (a second window) finds the cells already built for the mode
+        ScheduleTableModel second = new ScheduleTableModel(new Schedule());
+        second.refresh();
+        assertEquals(4.0, second.cells.getRow(1).get(monday).getHours(), 1e-9);
     }
 
     @Test
