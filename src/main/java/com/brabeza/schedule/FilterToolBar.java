@@ -329,6 +329,7 @@ public class FilterToolBar
       startDate.setFirstDayOfWeek(SPVFrame.getFilterSource().getFirstDayOfWeek());
       offset = startDate.get(Calendar.DAY_OF_WEEK);
       offset -= startDate.getFirstDayOfWeek();
+      if (offset < 0) offset += 7;
       GregorianCalendar weekStart = (GregorianCalendar)startDate.clone();
       weekStart.add(Calendar.DAY_OF_MONTH, -offset);
       CalendarUtil.truncate(weekStart, false);
@@ -348,6 +349,7 @@ public class FilterToolBar
       quarterEnd.add(Calendar.MONTH, 3);
       quarterEnd.add(Calendar.SECOND, -1);
       GregorianCalendar yearStart = (GregorianCalendar)startDate.clone();
+      yearStart.set(Calendar.MONTH, Calendar.JANUARY);
       CalendarUtil.truncate(yearStart, true);
       yearStart.set(Calendar.ERA, GregorianCalendar.AD);
       GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
@@ -596,11 +598,11 @@ public class FilterToolBar
 
    public void refreshValues() {
       FilterSource filterSource = SPVFrame.getFilterSource();
-      values.set(FilterField.STATUS.ordinal(), filterSource.encodeRanges(ranges));
-      values.set(FilterField.TYPE.ordinal(), filterSource.encodeRanges(ranges));
+      values.set(FilterField.STATUS.ordinal(), String.valueOf(getStatusBox().getSelectedItem()));
+      values.set(FilterField.TYPE.ordinal(), String.valueOf(getTypeBox().getSelectedItem()));
       values.set(FilterField.DATE.ordinal(), filterSource.encodeRanges(ranges));
-      values.set(FilterField.LEVEL.ordinal(), filterSource.encodeRanges(ranges));
-      values.set(FilterField.RESOURCE.ordinal(), filterSource.encodeRanges(ranges));
+      values.set(FilterField.LEVEL.ordinal(), filterSource.encodeRanges(parseRange(String.valueOf(getLevelBox().getSelectedItem()))));
+      values.set(FilterField.RESOURCE.ordinal(), filterSource.encodeRanges(parseRange(String.valueOf(getResourceBox().getSelectedItem()))));
    }
 
    public void setLevelCount(final int count) {

@@ -60,6 +60,12 @@ class ToolBarTest {
         assertEquals(List.of("Project", "Design phase", "hours", "Draft", "Review"), visibleNames());
         SwingUtilities.invokeAndWait(() -> toolBar.getLevelBox().setSelectedItem("1"));
         assertEquals(List.of("Project", "Design phase", "hours"), visibleNames());
+        // refreshValues takes each filter from its own box again
+        SwingUtilities.invokeAndWait(() -> {
+            toolBar.refreshValues();
+            SPVFrame.getInstance().notifyChanged(false, toolBar);
+        });
+        assertEquals(List.of("Project", "Design phase", "hours"), visibleNames());
         SwingUtilities.invokeAndWait(() -> toolBar.getLevelBox().setSelectedIndex(0));
         assertEquals(5, visibleNames().size());
     }
