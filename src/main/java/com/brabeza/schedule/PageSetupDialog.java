@@ -92,13 +92,19 @@ public class PageSetupDialog {
                 String msg = filePath + strings[49];
                 AlertDialogs.showError(msg);
                 logError(strings[48], msg);
+                return paperSizes;
             }
             InputSource in = new InputSource(reader);
             SAXBuilder jdomBuilder = new SAXBuilder();
             jdomBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             jdomBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             jdomBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Document jdomDoc = jdomBuilder.build(in);
+            Document jdomDoc;
+            try {
+                jdomDoc = jdomBuilder.build(in);
+            } finally {
+                reader.close();
+            }
             Element eRoot = jdomDoc.getRootElement();
             List children = eRoot.getChildren(strings[55]);
             int count = children.size();
@@ -757,7 +763,9 @@ public class PageSetupDialog {
     }
 
     private void refreshFields() {
-        paperSizeBox.setSelectedIndex(paperSizeIndex);
+        if(paperSizeIndex < paperSizeBox.getItemCount()) {
+            paperSizeBox.setSelectedIndex(paperSizeIndex);
+        }
 
         double left = leftMargin / 72.0;
         double top = topMargin / 72.0;

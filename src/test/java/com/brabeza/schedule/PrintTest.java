@@ -1,15 +1,19 @@
 package com.brabeza.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -53,6 +57,7 @@ class PrintTest {
         Session.bottomOffset().reset();
         Session.fitToPage().reset();
         Session.showHeader().reset();
+        Session.paperSizeIndex().reset();
     }
 
     @Test
@@ -93,6 +98,25 @@ class PrintTest {
         Session.fitToPage().set(true);
         // scaled to 468 / 1500: all 100 rows fit on one page
         assertEquals(1, new HelpOwner.GridPages(table).getNumberOfPages());
+    }
+
+    @Test
+    void pageSetupOpensWithoutItsPaperSizeFileAndReportsOnlyTheMissingFile() throws Exception {
+        DialogCloser.start();
+        Session.paperSizeIndex().set(2);
+        PageSetupDialog[] dialog = new PageSetupDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new PageSetupDialog();
+            dialog[0].show(new SPVFrame());
+        });
+        // the file name is a hidden string, so the file is never there: each load says so, and nothing else
+        List<String> messages = DialogCloser.messages();
+        assertFalse(messages.isEmpty());
+        assertEquals(List.of(messages.get(0)), messages.stream().distinct().collect(Collectors.toList()));
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].hide();
+            SPVFrame.getInstance().dispose();
+        });
     }
 
     @Test
