@@ -199,6 +199,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         instance.setAnnotation(annotation);
         Frame parent = JOptionPane.getFrameForComponent(SPVFrame.getInstance());
         instance.setLocationRelativeTo(parent);
+        result = 2;
         instance.setVisible(true);
     }
 

@@ -63,6 +63,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
             
             instance.setLocationRelativeTo(owner);
             instance.setModal(true);
+            result = 2;
             instance.setVisible(true);
     }
     

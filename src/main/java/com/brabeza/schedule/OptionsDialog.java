@@ -212,6 +212,10 @@ public class OptionsDialog
             instance.showTab(mode);
             instance.setLocationRelativeTo(owner);
             instance.setVisible(true);
+            if (result == 0) {
+                advancedMode = false;
+                result = 2;
+            }
             return true;
 
         } else {
@@ -301,7 +305,12 @@ public class OptionsDialog
 
         userNameValue = userNameField.getText();
         serverValue = serverField.getText();
-        portValue = Integer.parseInt(portField.getText());
+        try {
+            portValue = Integer.parseInt(portField.getText());
+        } catch (NumberFormatException ex) {
+            AlertDialogs.showMessage(20, labels[26]);
+            return false;
+        }
 
         if (advancedMode && ((Session.bb().b() || userNameValue.length() < 6) ||
                 serverValue.length() < 3)) {
@@ -341,7 +350,8 @@ public class OptionsDialog
             }
         }
 
-        pageCount = Integer.parseInt(OptionsDialog.pageCountField.getText());
+        pageCount = OptionsDialog.pageCountField.getText().length() > 0 ?
+                Integer.parseInt(OptionsDialog.pageCountField.getText()) : 1;
         optionValue = (String) optionCombo.getSelectedItem();
         flagValueA = flagCheckA.isSelected();
         flagValueB = flagCheckB.isSelected();
