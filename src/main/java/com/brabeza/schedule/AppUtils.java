@@ -199,6 +199,7 @@ public class AppUtils implements FilterSourceListener {
                     AppLog.status(StringDecoder2.decode(dec(53)) + tmp);
                 } catch (SaveException ex) {
                     AppLog.alert(30, StringDecoder2.decode(dec(54)));
+                    return;
                 }
                 SPVFrame.setSaved(true);
             }

@@ -336,7 +336,9 @@ public class StringDecoder {
                 oldFile.renameTo(file);
             }
         }
-        StringDecoder.props.load(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            StringDecoder.props.load(in);
+        }
     }
 
     private static String stripSpaces(String s) {

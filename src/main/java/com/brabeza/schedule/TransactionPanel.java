@@ -411,6 +411,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
     private static void buildEntryView()
     {
         FormPanel currentPanel = entryPanel;
+        currentPanel.removeAll();
 
         dateRow.addLabel(StringDecoder2.decode(encodedStrings[22]));
         dateRow.add(AppUtils.horizontalSpacer());
@@ -463,6 +464,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
     private static void buildReviewView()
     {
         FormPanel currentPanel = reviewPanel;
+        currentPanel.removeAll();
 
         dateRow.addLabel(StringDecoder2.decode(encodedStrings[12]));
         dateRow.add(AppUtils.horizontalSpacer());
@@ -518,6 +520,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
     private static void buildSaveView()
     {
         FormPanel currentPanel = savePanel;
+        currentPanel.removeAll();
 
         dateRow.addLabel(StringDecoder2.decode(encodedStrings[12]));
         dateRow.add(AppUtils.horizontalSpacer());
