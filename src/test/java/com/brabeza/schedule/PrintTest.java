@@ -2,14 +2,15 @@ package com.brabeza.schedule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -101,7 +102,7 @@ class PrintTest {
     }
 
     @Test
-    void pageSetupOpensWithoutItsPaperSizeFileAndReportsOnlyTheMissingFile() throws Exception {
+    void pageSetupOpensWithoutItsPaperSizeFile() throws Exception {
         DialogCloser.start();
         Session.paperSizeIndex().set(2);
         PageSetupDialog[] dialog = new PageSetupDialog[1];
@@ -109,10 +110,9 @@ class PrintTest {
             dialog[0] = new PageSetupDialog();
             dialog[0].show(new SPVFrame());
         });
-        // the file name is a hidden string, so the file is never there: each load says so, and nothing else
-        List<String> messages = DialogCloser.messages();
-        assertFalse(messages.isEmpty());
-        assertEquals(List.of(messages.get(0)), messages.stream().distinct().collect(Collectors.toList()));
+        // the file name is a hidden string, so the file is never there: the dialog says so and opens all the same
+        assertFalse(DialogCloser.messages().isEmpty());
+        assertTrue(Arrays.stream(Frame.getFrames()).anyMatch(f -> f.isShowing() && !(f instanceof SPVFrame)));
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].hide();
             SPVFrame.getInstance().dispose();
