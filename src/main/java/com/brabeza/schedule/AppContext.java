@@ -26,7 +26,7 @@ public class AppContext {
          * @return the signed-in user (the user name of the settings)
          */
         public String getUser() {
-            return Session.bb().get();
+            return Session.userName().get();
         }
     }
 }

@@ -30,7 +30,7 @@ public class DateFormats {
      * @return the current date format from the settings
      */
     public static SimpleDateFormat getFormat() {
-        return b(Session.g().get());
+        return b(Session.dateFormatMode().get());
     }
 
     /**
@@ -40,7 +40,7 @@ public class DateFormats {
     public static SimpleDateFormat b(String formatMode) {
         List<String> patterns = getPatterns(formatMode);
         String pattern = patterns.get(0);
-        String chosen = joinFields(Session.e().get(), Session.f().get());
+        String chosen = joinFields(Session.datePattern().get(), Session.dateSeparator().get());
         if (patterns.contains(chosen)) {
             pattern = chosen;
         }
@@ -85,8 +85,8 @@ public class DateFormats {
      * @return the index of the chosen pattern among the current mode's patterns, or -1
      */
     public static int b() {
-        String chosen = joinFields(Session.e().get(), Session.f().get());
-        return getPatterns(Session.g().get()).indexOf(chosen);
+        String chosen = joinFields(Session.datePattern().get(), Session.dateSeparator().get());
+        return getPatterns(Session.dateFormatMode().get()).indexOf(chosen);
     }
 
     /**
@@ -118,7 +118,7 @@ public class DateFormats {
             order = orderOf(all.get(0));
         }
 
-        String separator = Session.f().get();
+        String separator = Session.dateSeparator().get();
         Set<String> result = new LinkedHashSet<String>();
         for (String pattern : all) {
             if (orderOf(pattern) == order) {

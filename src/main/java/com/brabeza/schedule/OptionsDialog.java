@@ -233,19 +233,19 @@ public class OptionsDialog
 
         boolean f = DebugFlags.f;
 
-        unitMode = Session.x().get();
-        pageCount = Session.u().get();
-        countValue = Session.v().get();
-        lengthValue = Session.w().get();
-        optionValue = Session.y().get();
+        unitMode = Session.unitMode().get();
+        pageCount = Session.pageCount().get();
+        countValue = Session.countValue().get();
+        lengthValue = Session.lengthValue().get();
+        optionValue = Session.optionValue().get();
 
-        flagValueA = Session.z().get();
-        flagValueB = Session.n().get();
+        flagValueA = Session.flagA().get();
+        flagValueB = Session.flagB().get();
 
-        choiceMode = Session.B().get();
-        featureValueA = Session.ab().get();
-        featureValueB = Session.C().get();
-        enableValue = Session.p().get();
+        choiceMode = Session.choiceMode().get();
+        featureValueA = Session.featureA().get();
+        featureValueB = Session.featureB().get();
+        enableValue = Session.documentFormat().get();
 
         FilterSource source = SPVFrame.getFilterSource();
 
@@ -278,21 +278,21 @@ public class OptionsDialog
             separatorValue = type.getDateSeparator();
 
             if (f) {
-                localeValue = Session.e().get();
-                separatorValue = Session.f().get();
-                formatMode = Session.g().get();
+                localeValue = Session.datePattern().get();
+                separatorValue = Session.dateSeparator().get();
+                formatMode = Session.dateFormatMode().get();
             }
 
         } else {
-            localeValue = Session.e().get();
-            separatorValue = Session.f().get();
-            formatMode = Session.g().get();
+            localeValue = Session.datePattern().get();
+            separatorValue = Session.dateSeparator().get();
+            formatMode = Session.dateFormatMode().get();
         }
 
-        userNameValue = Session.bb().get();
-        serverValue = Session.eb().get();
-        portValue = Session.fb().get();
-        passwordValue = Session.db().get();
+        userNameValue = Session.userName().get();
+        serverValue = Session.serverHost().get();
+        portValue = Session.serverPort().get();
+        passwordValue = Session.password().get();
 
         refreshLocaleList();
 
@@ -312,7 +312,7 @@ public class OptionsDialog
             return false;
         }
 
-        if (advancedMode && ((Session.bb().b() || userNameValue.length() < 6) ||
+        if (advancedMode && ((Session.userName().isEmpty() || userNameValue.length() < 6) ||
                 serverValue.length() < 3)) {
             AlertDialogs.showMessage(20, labels[26]);
             return false;
@@ -321,10 +321,10 @@ public class OptionsDialog
         if (showPasswordCheck.isSelected()) {
             passwordValue = new String(passwordField.getPassword());
             if (f) {
-                passwordValue = Session.db().get();
+                passwordValue = Session.password().get();
             }
         } else {
-            passwordValue = Session.db().get();
+            passwordValue = Session.password().get();
         }
 
         unitMode = modeGroup.getSelection().getActionCommand();
@@ -377,7 +377,7 @@ public class OptionsDialog
             formatValue = labels[24];
         }
 
-        Session.g().set(formatValue);
+        Session.dateFormatMode().set(formatValue);
         localeValue = DateFormats.a(localeCombo.getSelectedIndex(), formatValue);
 
         separatorValue = (String) separatorCombo.getSelectedItem();
@@ -399,26 +399,26 @@ public class OptionsDialog
             lengthValue = 1;
         }
 
-        Session.x().set(unitMode);
-        Session.u().set(pageCount);
-        Session.v().set(countValue);
-        Session.w().set(lengthValue);
-        Session.y().set(optionValue);
-        Session.z().set(flagValueA);
-        Session.n().set(flagValueB);
+        Session.unitMode().set(unitMode);
+        Session.pageCount().set(pageCount);
+        Session.countValue().set(countValue);
+        Session.lengthValue().set(lengthValue);
+        Session.optionValue().set(optionValue);
+        Session.flagA().set(flagValueA);
+        Session.flagB().set(flagValueB);
 
-        Session.B().set(choiceMode);
-        Session.e().set(localeValue);
-        Session.f().set(separatorValue);
-        Session.f().set(separatorValue);
-        Session.p().set(enableValue);
-        Session.ab().set(featureValueA);
-        Session.C().set(featureValueB);
+        Session.choiceMode().set(choiceMode);
+        Session.datePattern().set(localeValue);
+        Session.dateSeparator().set(separatorValue);
+        Session.dateSeparator().set(separatorValue);
+        Session.documentFormat().set(enableValue);
+        Session.featureA().set(featureValueA);
+        Session.featureB().set(featureValueB);
 
-        Session.bb().set(userNameValue);
-        Session.eb().set(serverValue);
-        Session.fb().set(portValue);
-        Session.db().set(passwordValue);
+        Session.userName().set(userNameValue);
+        Session.serverHost().set(serverValue);
+        Session.serverPort().set(portValue);
+        Session.password().set(passwordValue);
 
         return true;
     }
@@ -561,13 +561,13 @@ public class OptionsDialog
         switch (side) {
 
             case 0:
-                Session.x().reset();
-                Session.u().reset();
-                Session.v().reset();
-                Session.w().reset();
-                Session.y().reset();
-                Session.z().reset();
-                Session.n().reset();
+                Session.unitMode().reset();
+                Session.pageCount().reset();
+                Session.countValue().reset();
+                Session.lengthValue().reset();
+                Session.optionValue().reset();
+                Session.flagA().reset();
+                Session.flagB().reset();
 
                 if (!f) {
                     loadSettings();
@@ -576,9 +576,9 @@ public class OptionsDialog
                 }
 
             case 1:
-                Session.B().reset();
-                Session.ab().reset();
-                Session.C().reset();
+                Session.choiceMode().reset();
+                Session.featureA().reset();
+                Session.featureB().reset();
 
                 if (!f) {
                     loadSettings();
@@ -587,8 +587,8 @@ public class OptionsDialog
                 }
 
             case 2:
-                Session.e().reset();
-                Session.p().reset();
+                Session.datePattern().reset();
+                Session.documentFormat().reset();
 
                 if (!f) {
                     loadSettings();
@@ -597,10 +597,10 @@ public class OptionsDialog
                 }
 
             case 3:
-                Session.bb().reset();
-                Session.eb().reset();
-                Session.fb().reset();
-                Session.db().reset();
+                Session.userName().reset();
+                Session.serverHost().reset();
+                Session.serverPort().reset();
+                Session.password().reset();
 
                 loadSettings();
                 refreshFields();
@@ -661,7 +661,7 @@ public class OptionsDialog
             }
         }
 
-        String text = Session.g().get();
+        String text = Session.dateFormatMode().get();
         formatRadioA.setSelected(text.equals(labels[23]));
         formatRadioB.setSelected(text.equals(labels[25]));
         formatRadioC.setSelected(text.equals(labels[24]));
@@ -670,13 +670,13 @@ public class OptionsDialog
         if (localeIndex != -1) {
             localeCombo.setSelectedIndex(localeIndex);
             if (f) {
-                localeCombo.setSelectedItem(DateFormats.a(Session.g().get()));
+                localeCombo.setSelectedItem(DateFormats.a(Session.dateFormatMode().get()));
             }
         } else {
-            localeCombo.setSelectedItem(DateFormats.a(Session.g().get()));
+            localeCombo.setSelectedItem(DateFormats.a(Session.dateFormatMode().get()));
         }
 
-        String separator = Session.f().get();
+        String separator = Session.dateSeparator().get();
         separatorCombo.setSelectedItem(separator);
 
         featureCheckA.setSelected(featureValueA);
@@ -688,7 +688,7 @@ public class OptionsDialog
         serverField.setText(serverValue);
         portField.setText(Integer.toString(portValue));
 
-        if (Session.db().b()) {
+        if (Session.password().isEmpty()) {
             passwordValue = "";
         }
 
@@ -1055,11 +1055,11 @@ public class OptionsDialog
         formatGroup.add(formatRadioB);
         formatGroup.add(formatRadioC);
 
-        String defaultSelection = Session.e().get();
-        String separator = Session.f().get();
+        String defaultSelection = Session.datePattern().get();
+        String separator = Session.dateSeparator().get();
 
         Vector v = DateFormats.a(Calendar.getInstance().getTime(),
-                Session.g().get());
+                Session.dateFormatMode().get());
 
         FormPanel localePanel = new FormPanel(dimension, 0);
         localeCombo = localePanel.addComboBox(v, defaultSelection);

@@ -280,14 +280,14 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
      * @return true when a user and a sync server are set
      */
     public static boolean isOnline() {
-        return !Session.bb().get().isEmpty() && !Session.eb().get().isEmpty();
+        return !Session.userName().get().isEmpty() && !Session.serverHost().get().isEmpty();
     }
 
     /**
      * Sends a filter change to the sync server the settings name.
      */
     public static void sendRequest(FilterRequest request) {
-        try (Socket socket = new Socket(Session.eb().get(), Session.fb().get());
+        try (Socket socket = new Socket(Session.serverHost().get(), Session.serverPort().get());
              Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8)) {
             out.write(request.encode() + "\n");
         } catch (IOException ex) {

@@ -29,7 +29,7 @@ class SearchAction extends AbstractAction {
             targetClean = targetClean.trim();
             int  location = SPVFrame.X().S.getSelectedIndex();
             SPVFrame.a(SPVFrame.getFilterSource().m());
-            String  dateFormat = Session.g().get();
+            String  dateFormat = Session.dateFormatMode().get();
             Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.getFilterSource());
             if (search_results.size() != 0) {
                 SPVFrame.a(7, new SearchResultsView(search_results, 0, -1));

@@ -27,7 +27,7 @@ public class SeparatorChoiceListener implements ItemListener {
             return;
         }
         separator = (String) selected;
-        Session.f().set(separator);
+        Session.dateSeparator().set(separator);
         OptionsDialog.reloadLocales();
         dialog.repaint();
     }

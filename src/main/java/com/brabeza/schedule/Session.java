@@ -73,7 +73,7 @@ public class Session {
      * A session has expired when no password is kept: the user must sign in again.
      */
     public boolean isExpired() {
-        return password.b();
+        return password.isEmpty();
     }
 
     public String getUserName() {
@@ -143,82 +143,82 @@ public class Session {
     }
 
     /** Unit mode of the general options (by count / by length). */
-    public static Setting<String> x() {
+    public static Setting<String> unitMode() {
         return unitMode;
     }
 
     /** Page count, 1..100. */
-    public static Setting<Integer> u() {
+    public static Setting<Integer> pageCount() {
         return pageCount;
     }
 
-    public static Setting<Integer> v() {
+    public static Setting<Integer> countValue() {
         return countValue;
     }
 
-    public static Setting<Integer> w() {
+    public static Setting<Integer> lengthValue() {
         return lengthValue;
     }
 
-    public static Setting<String> y() {
+    public static Setting<String> optionValue() {
         return optionValue;
     }
 
-    public static Setting<Boolean> z() {
+    public static Setting<Boolean> flagA() {
         return flagA;
     }
 
-    public static Setting<Boolean> n() {
+    public static Setting<Boolean> flagB() {
         return flagB;
     }
 
-    public static Setting<String> B() {
+    public static Setting<String> choiceMode() {
         return choiceMode;
     }
 
-    public static Setting<Boolean> ab() {
+    public static Setting<Boolean> featureA() {
         return featureA;
     }
 
-    public static Setting<Boolean> C() {
+    public static Setting<Boolean> featureB() {
         return featureB;
     }
 
     /** Take the date format from the open document. */
-    public static Setting<Boolean> p() {
+    public static Setting<Boolean> documentFormat() {
         return documentFormat;
     }
 
     /** The chosen date pattern ("" = the locale's own). */
-    public static Setting<String> e() {
+    public static Setting<String> datePattern() {
         return datePattern;
     }
 
     /** The date separator. */
-    public static Setting<String> f() {
+    public static Setting<String> dateSeparator() {
         return dateSeparator;
     }
 
     /** The date format mode: which part of a date comes first ("" = as the locale has it). */
-    public static Setting<String> g() {
+    public static Setting<String> dateFormatMode() {
         return dateFormatMode;
     }
 
-    public static Setting<String> bb() {
+    public static Setting<String> userName() {
         return userName;
     }
 
     /** Host of the sync server. */
-    public static Setting<String> eb() {
+    public static Setting<String> serverHost() {
         return serverHost;
     }
 
     /** Port of the sync server. */
-    public static Setting<Integer> fb() {
+    public static Setting<Integer> serverPort() {
         return serverPort;
     }
 
-    public static Setting<String> db() {
+    public static Setting<String> password() {
         return password;
     }
 
@@ -274,7 +274,7 @@ public class Session {
         /**
          * @return true if the setting holds no value (empty)
          */
-        public boolean b() {
+        public boolean isEmpty() {
             T value = get();
             return null == value || value.toString().length() == 0;
         }

@@ -14,8 +14,8 @@ class SettingsTest {
 
     @AfterEach
     void resetSettings() {
-        Session.u().reset();
-        Session.g().reset();
+        Session.pageCount().reset();
+        Session.dateFormatMode().reset();
     }
 
     @Test
@@ -35,17 +35,17 @@ class SettingsTest {
         for (int i = 0; i < typed.length; i++) {
             field.setText("-" + typed[i]);
             field.getInputVerifier().verify(field);
-            Session.u().set(Integer.parseInt(field.getText()));
-            assertEquals(kept[i], Session.u().get());
+            Session.pageCount().set(Integer.parseInt(field.getText()));
+            assertEquals(kept[i], Session.pageCount().get());
         }
     }
 
     @Test
     void theDateFormatFollowsTheFormatModeSetting() {
-        Session.g().set(com.brabeza.DateFormatType.Order.DATE_TIME_FORMAT_ISO.name());
+        Session.dateFormatMode().set(com.brabeza.DateFormatType.Order.DATE_TIME_FORMAT_ISO.name());
         String pattern = DateFormats.getFormat().toPattern();
         assertTrue(pattern.indexOf('y') < pattern.indexOf('M') && pattern.indexOf('M') < pattern.indexOf('d'), pattern);
-        Session.g().set(com.brabeza.DateFormatType.Order.DATE_TIME_FORMAT_EUROPEAN.name());
+        Session.dateFormatMode().set(com.brabeza.DateFormatType.Order.DATE_TIME_FORMAT_EUROPEAN.name());
         pattern = DateFormats.getFormat().toPattern();
         assertTrue(pattern.indexOf('d') < pattern.indexOf('M') && pattern.indexOf('M') < pattern.indexOf('y'), pattern);
     }

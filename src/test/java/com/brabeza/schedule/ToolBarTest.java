@@ -120,15 +120,15 @@ class ToolBarTest {
         Path logs = dir.resolve("sync");
         Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/SyncServer.java", "0", logs.toString()).redirectErrorStream(true).start();
-        String host = Session.eb().get();
-        Integer port = Session.fb().get();
-        String user = Session.bb().get();
+        String host = Session.serverHost().get();
+        Integer port = Session.serverPort().get();
+        String user = Session.userName().get();
         try {
             String ready = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             assertNotNull(ready);
-            Session.eb().set("127.0.0.1");
-            Session.fb().set(Integer.valueOf(ready.substring(ready.lastIndexOf(':') + 1)));
-            Session.bb().set("tester");
+            Session.serverHost().set("127.0.0.1");
+            Session.serverPort().set(Integer.valueOf(ready.substring(ready.lastIndexOf(':') + 1)));
+            Session.userName().set("tester");
             FilterToolBar toolBar = openToolBar();
             SwingUtilities.invokeAndWait(() -> toolBar.getLevelBox().setSelectedItem("1"));
             Path log = logs.resolve("tester.log");
@@ -140,9 +140,9 @@ class ToolBarTest {
             assertTrue(lines.get(0).startsWith("filter\ttester\t"), lines.get(0));
             assertTrue(lines.get(0).endsWith("|IS_VALUE|||true|1\t"), lines.get(0));
         } finally {
-            Session.eb().set(host);
-            Session.fb().set(port);
-            Session.bb().set(user);
+            Session.serverHost().set(host);
+            Session.serverPort().set(port);
+            Session.userName().set(user);
             server.destroy();
         }
     }
