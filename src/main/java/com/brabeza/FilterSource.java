@@ -232,7 +232,7 @@ public class FilterSource {
     /**
      * @return the root task, the schedule's summary
      */
-    public FilterState m() {
+    public FilterState getRoot() {
         return root;
     }
 
@@ -300,7 +300,7 @@ public class FilterSource {
     /**
      * @return the document's date format
      */
-    public DateFormatType A() {
+    public DateFormatType getDateFormat() {
         return dateFormat;
     }
 

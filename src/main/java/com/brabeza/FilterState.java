@@ -78,14 +78,14 @@ public class FilterState {
     /**
      * @return true for a summary task, one with sub-tasks
      */
-    public boolean j() {
+    public boolean isSummary() {
         return !children.isEmpty();
     }
 
     /**
      * @return the index of this task among the document's rows
      */
-    public int i() {
+    public int getIndex() {
         return index;
     }
 

@@ -35,7 +35,7 @@ public class ActionResolver {
                 return fs.getId();
             case 1:
                 String name = (String) fs.getValue(FilterState.NAME);
-                return name.isEmpty() || !fs.j() ? name : (Schedule.isExpanded(fs) ? "- " : "+ ") + name;
+                return name.isEmpty() || !fs.isSummary() ? name : (Schedule.isExpanded(fs) ? "- " : "+ ") + name;
             case 2:
                 return fs.getValue(FilterState.START);
             case 3:

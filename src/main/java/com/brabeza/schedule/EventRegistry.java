@@ -52,7 +52,7 @@ public class EventRegistry {
                 ((FilterSourceListener) listener).loadHiddenState(document);
             }
             if (listener instanceof FilterListener) {
-                ((FilterListener) listener).onFilterChanged(document.m(), document.getTasks());
+                ((FilterListener) listener).onFilterChanged(document.getRoot(), document.getTasks());
             }
             if (listener instanceof RecordListener) {
                 ((RecordListener) listener).onRecordsLoaded(document.getRecords());

@@ -251,7 +251,7 @@ public class OptionsDialog
 
         if (enableValue && source != null) {
 
-            DateFormatType type = source.A();
+            DateFormatType type = source.getDateFormat();
 
             String formatKey;
             switch (type.getFormatFirst()) {

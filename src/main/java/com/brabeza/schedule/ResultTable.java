@@ -112,7 +112,7 @@ public class ResultTable extends JTable {
     public void selectTask(FilterState fs) {
         int[] rows = Schedule.getRowIndexes();
         for (int row = 0; row < rows.length; row++) {
-            if (rows[row] == fs.i()) {
+            if (rows[row] == fs.getIndex()) {
                 int viewRow = convertRowIndexToView(row);
                 setRowSelectionInterval(viewRow, viewRow);
                 scrollRectToVisible(getCellRect(viewRow, 0, true));

@@ -203,7 +203,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
      * @return true when the task's row is hidden by the document, so it cannot be expanded
      */
     static boolean a(FilterState fs) {
-        return !AppUtils.isNotExcluded(fs.i());
+        return !AppUtils.isNotExcluded(fs.getIndex());
     }
 
     /**
@@ -296,7 +296,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     }
 
     public String getTitleText() {
-        return document == null ? "" : (String) document.m().getValue(FilterState.NAME);
+        return document == null ? "" : (String) document.getRoot().getValue(FilterState.NAME);
     }
 
     /**

@@ -28,7 +28,7 @@ class SearchAction extends AbstractAction {
             targetClean = targetClean.replace('"',' ');
             targetClean = targetClean.trim();
             int  location = SPVFrame.X().S.getSelectedIndex();
-            SPVFrame.a(SPVFrame.getFilterSource().m());
+            SPVFrame.a(SPVFrame.getFilterSource().getRoot());
             String  dateFormat = Session.dateFormatMode().get();
             Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.getFilterSource());
             if (search_results.size() != 0) {

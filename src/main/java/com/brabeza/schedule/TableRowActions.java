@@ -16,12 +16,12 @@ public class TableRowActions {
         if (fs.getValue(7).equals(StringDecoder2.decode(TableRowActions.lookupKey))) {
             return false;
         }
-        if (fs.j() && !SPVFrame.a(fs)) {
+        if (fs.isSummary() && !SPVFrame.a(fs)) {
             SPVFrame.T.b(fs);
-            table.a(fs.i(), true);
-            if( Flags.Dis_Locks ) table.c(fs.i());
+            table.a(fs.getIndex(), true);
+            if( Flags.Dis_Locks ) table.c(fs.getIndex());
         } else {
-            table.c(fs.i());
+            table.c(fs.getIndex());
         }
         EventRegistry.getInstance().a(fs);
         return true;

@@ -86,7 +86,7 @@ public class TransactionBuilder {
             errors.add("No task is selected.");
             return errors;
         }
-        if (task.j()) {
+        if (task.isSummary()) {
             errors.add("A summary task cannot be updated.");
         }
 
