@@ -18,7 +18,7 @@ public class ActionResolver {
     /**
      * @return the task column at a model index
      */
-    public static Column a(int columnIndex) {
+    public static Column getColumn(int columnIndex) {
         return columns[columnIndex];
     }
 

@@ -5,12 +5,12 @@ package com.brabeza.schedule;
  */
 class ActionTypeMap {
 
-    static final int[] a = new int[Column.Kind.values().length];
+    static final int[] byKind = new int[Column.Kind.values().length];
 
     static {
-        a[Column.Kind.ROW.ordinal()] = 1;
-        a[Column.Kind.LINK.ordinal()] = 2;
-        a[Column.Kind.DATE.ordinal()] = 3;
-        a[Column.Kind.FILE.ordinal()] = 4;
+        byKind[Column.Kind.ROW.ordinal()] = 1;
+        byKind[Column.Kind.LINK.ordinal()] = 2;
+        byKind[Column.Kind.DATE.ordinal()] = 3;
+        byKind[Column.Kind.FILE.ordinal()] = 4;
     }
 }

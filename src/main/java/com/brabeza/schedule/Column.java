@@ -25,7 +25,7 @@ public class Column {
     /**
      * @return the kind of the column
      */
-    public Kind f() {
+    public Kind getKind() {
         return kind;
     }
 }

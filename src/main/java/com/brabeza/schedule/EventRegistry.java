@@ -35,7 +35,7 @@ public class EventRegistry {
     /**
      * Tells the listeners that a task was selected.
      */
-    public void a(FilterState selected) {
+    public void fireTaskSelected(FilterState selected) {
         for (Object listener : new ArrayList<Object>(listeners)) {
             if (listener instanceof FilterListener) {
                 ((FilterListener) listener).onFilterChanged(selected, null);

@@ -71,7 +71,7 @@ public class HelpOwner {
             }
         });
         for (int i = 0; i < tasks.getColumnCount(); i++) {
-            table.getColumnModel().getColumn(i).setPreferredWidth(ActionResolver.a(i).width);
+            table.getColumnModel().getColumn(i).setPreferredWidth(ActionResolver.getColumn(i).width);
         }
         return table;
     }

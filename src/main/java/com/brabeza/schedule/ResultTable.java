@@ -30,8 +30,8 @@ public class ResultTable extends JTable {
                 int row = rowHeader.rowAtPoint(e.getPoint());
                 int col = rowHeader.columnAtPoint(e.getPoint());
                 if (row >= 0 && col >= 0 && !TableRowActions.handleRowToggle(ResultTable.this, rowHeader, row, col)) {
-                    TableRowActions.openLink(ResultTable.this, c(row), rowHeader.convertColumnIndexToModel(col),
-                            SPVFrame.T, linkPrefix());
+                    TableRowActions.openLink(ResultTable.this, convertRowIndexToModel(row), rowHeader.convertColumnIndexToModel(col),
+                            SPVFrame.rowHandler, linkPrefix());
                 }
             }
         });
@@ -52,16 +52,9 @@ public class ResultTable extends JTable {
     }
 
     /**
-     * @return the model row of a view row
-     */
-    public int c(int viewRow) {
-        return convertRowIndexToModel(viewRow);
-    }
-
-    /**
      * @return the task of a model row (for a row of hours, its task)
      */
-    public FilterState d(int modelRow) {
+    public FilterState getTask(int modelRow) {
         Object object = Schedule.getFilters().get(Schedule.getRowIndexes()[modelRow]);
         return object instanceof Item ? ((Item) object).getTask() : (FilterState) object;
     }
@@ -72,7 +65,7 @@ public class ResultTable extends JTable {
      * @param taskIndex the task's index among the document's rows
      * @param refresh   whether to show the change at once
      */
-    public void a(int taskIndex, boolean refresh) {
+    public void toggleExpanded(int taskIndex, boolean refresh) {
         FilterState fs = (FilterState) Schedule.getFilters().get(taskIndex);
         Schedule.setExpanded(fs, !Schedule.isExpanded(fs));
         Schedule.rebuildRows();
@@ -84,8 +77,8 @@ public class ResultTable extends JTable {
     /**
      * @return what the task column shows for the task of a model row
      */
-    public Object a(int row, int col) {
-        return ActionResolver.valueOf(d(row), col);
+    public Object getTaskValue(int row, int col) {
+        return ActionResolver.valueOf(getTask(row), col);
     }
 
     /**

@@ -10,11 +10,11 @@ public class RowHandler {
     /**
      * Selects the task's row and tells the window's parts about it.
      */
-    public void b(FilterState fs) {
+    public void selectTask(FilterState fs) {
         SPVFrame frame = SPVFrame.getInstance();
         if (frame != null) {
             frame.getTable().selectTask(fs);
         }
-        EventRegistry.getInstance().a(fs);
+        EventRegistry.getInstance().fireTaskSelected(fs);
     }
 }

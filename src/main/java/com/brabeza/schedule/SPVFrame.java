@@ -39,7 +39,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     public static boolean debugToggle;
     public static boolean refreshPending;
     public static PrintPreviewFrame previewFrame = null;
-    static final RowHandler T = new RowHandler();
+    static final RowHandler rowHandler = new RowHandler();
 
     private static SPVFrame instance = null;
     private static FilterSource document = null;
@@ -79,7 +79,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         table.getSelectionModel().addListSelectionListener(e -> {
             int row = table.getSelectedRow();
             if (!e.getValueIsAdjusting() && row >= 0) {
-                EventRegistry.getInstance().a(table.d(table.c(row)));
+                EventRegistry.getInstance().fireTaskSelected(table.getTask(table.convertRowIndexToModel(row)));
             }
         });
         EventRegistry.getInstance().register(this);
@@ -202,14 +202,14 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     /**
      * @return true when the task's row is hidden by the document, so it cannot be expanded
      */
-    static boolean a(FilterState fs) {
+    static boolean isHidden(FilterState fs) {
         return !AppUtils.isNotExcluded(fs.getIndex());
     }
 
     /**
      * Shows a view: 2 the link of a task, 6 a date in the grid, 7 search results.
      */
-    static void a(int view, Object arg) {
+    static void showView(int view, Object arg) {
         switch (view) {
             case 2:
                 AppUtils.validatePath((String) ((FilterState) arg).getValue(FilterState.LINK));
@@ -363,7 +363,7 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
         if (document == null || row < 0) {
             return;
         }
-        FilterState task = table.d(table.c(row));
+        FilterState task = table.getTask(table.convertRowIndexToModel(row));
         AnnotationDialog.display(task, document.getAnnotation(task));
         applyAnnotation(task, AnnotationDialog.result);
     }

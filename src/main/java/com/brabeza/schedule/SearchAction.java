@@ -28,11 +28,11 @@ class SearchAction extends AbstractAction {
             targetClean = targetClean.replace('"',' ');
             targetClean = targetClean.trim();
             int  location = SPVFrame.X().S.getSelectedIndex();
-            SPVFrame.a(SPVFrame.getFilterSource().getRoot());
+            SPVFrame.isHidden(SPVFrame.getFilterSource().getRoot());
             String  dateFormat = Session.dateFormatMode().get();
             Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.getFilterSource());
             if (search_results.size() != 0) {
-                SPVFrame.a(7, new SearchResultsView(search_results, 0, -1));
+                SPVFrame.showView(7, new SearchResultsView(search_results, 0, -1));
                 if( StringDecoder2.controlFlag != 0 ) AlertDialogs.e( lookupKey );
             } else {
                 AlertDialogs.e (lookupKey);

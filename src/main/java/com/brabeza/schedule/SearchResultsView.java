@@ -65,7 +65,7 @@ public class SearchResultsView extends JComponent {
             public void mouseClicked(MouseEvent event) {
                 FilterState task = getSelectedTask();
                 if (event.getClickCount() == 2 && task != null) {
-                    EventRegistry.getInstance().a(task);
+                    EventRegistry.getInstance().fireTaskSelected(task);
                 }
             }
         });

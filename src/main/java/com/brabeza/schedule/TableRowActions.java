@@ -2,28 +2,27 @@ package com.brabeza.schedule;
 
 import java.util.Date;
 
-import com.brabeza.schedule.ActionResolver;
 import com.brabeza.FilterState;
 
 public class TableRowActions {
     public static boolean handleRowToggle(ResultTable table, ViewModelMapper viewModelMapper, int row, int col) {
-        int visuallySelectedRow2 = table.c(row);
+        int modelRow = table.convertRowIndexToModel(row);
         int expectedCol = viewModelMapper.convertColumnIndexToModel(col);
         if (1 != expectedCol) {
             return false;
         }
-        FilterState fs = table.d(visuallySelectedRow2);
-        if (fs.getValue(7).equals(StringDecoder2.decode(TableRowActions.lookupKey))) {
+        FilterState fs = table.getTask(modelRow);
+        if (fs.getValue(FilterState.KIND).equals(StringDecoder2.decode(TableRowActions.lookupKey))) {
             return false;
         }
-        if (fs.isSummary() && !SPVFrame.a(fs)) {
-            SPVFrame.T.b(fs);
-            table.a(fs.getIndex(), true);
-            if( Flags.Dis_Locks ) table.c(fs.getIndex());
+        if (fs.isSummary() && !SPVFrame.isHidden(fs)) {
+            SPVFrame.rowHandler.selectTask(fs);
+            table.toggleExpanded(fs.getIndex(), true);
+            if( Flags.Dis_Locks ) table.convertRowIndexToModel(fs.getIndex());
         } else {
-            table.c(fs.getIndex());
+            table.convertRowIndexToModel(fs.getIndex());
         }
-        EventRegistry.getInstance().a(fs);
+        EventRegistry.getInstance().fireTaskSelected(fs);
         return true;
     }
 
@@ -31,42 +30,42 @@ public class TableRowActions {
                                 RowHandler rowHandler, String fileSystemLinkPrefix) {
         // when set, each handled case continues into the next one
         boolean fallThrough = Flags.Dis_Locks;
-        final FilterState fs = table.d(fsRowIndex);
-        switch (ActionTypeMap.a[ActionResolver.a(columnIndex).f().ordinal()]) {
+        final FilterState fs = table.getTask(fsRowIndex);
+        switch (ActionTypeMap.byKind[ActionResolver.getColumn(columnIndex).getKind().ordinal()]) {
             case 1: {
-                rowHandler.b(fs);
+                rowHandler.selectTask(fs);
                 if (!fallThrough) {
                     break;
                 }
             }
             case 2: {
-                String url = (String) fs.getValue(6);
+                String url = (String) fs.getValue(FilterState.LINK);
                 if (url.length() <= 0) {
                     break;
                 }
-                SPVFrame.a(2, fs);
+                SPVFrame.showView(2, fs);
                 if (!fallThrough) {
                     break;
                 }
             }
             case 3: {
-                Date dateValue = (Date) table.a(fsRowIndex, columnIndex);
+                Date dateValue = (Date) table.getTaskValue(fsRowIndex, columnIndex);
                 if (null == dateValue) {
                     break;
                 }
-                SPVFrame.a(6,
+                SPVFrame.showView(6,
                         new DateValue(dateValue, Period.DAY));
                 if (!fallThrough) {
                     break;
                 }
             }
             case 4: {
-                String nzName = (String) fs.getValue(186);
-                String nzSuffix = (String) fs.getValue(187);
-                if ((null != nzSuffix) && (nzSuffix.length() > 0)) {
-                    nzName += "" + nzSuffix;
+                String fileName = (String) fs.getValue(FilterState.FILE_NAME);
+                String fileSuffix = (String) fs.getValue(FilterState.FILE_SUFFIX);
+                if ((null != fileSuffix) && (fileSuffix.length() > 0)) {
+                    fileName += "" + fileSuffix;
                 }
-                AppUtils.validatePathOrReport(nzName, fileSystemLinkPrefix);
+                AppUtils.validatePathOrReport(fileName, fileSystemLinkPrefix);
                 break;
             }
         }

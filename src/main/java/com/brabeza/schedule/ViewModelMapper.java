@@ -25,12 +25,12 @@ public class ViewModelMapper extends JTable {
 
             @Override
             public String getColumnName(int column) {
-                return ActionResolver.a(column).name;
+                return ActionResolver.getColumn(column).name;
             }
 
             @Override
             public Class<?> getColumnClass(int column) {
-                return ActionResolver.a(column).f() == Column.Kind.DATE ? Date.class : Object.class;
+                return ActionResolver.getColumn(column).getKind() == Column.Kind.DATE ? Date.class : Object.class;
             }
 
             public Object getValueAt(int row, int column) {
@@ -42,7 +42,7 @@ public class ViewModelMapper extends JTable {
             }
         });
         for (int i = 0; i < ActionResolver.count(); i++) {
-            getColumnModel().getColumn(i).setPreferredWidth(ActionResolver.a(i).width);
+            getColumnModel().getColumn(i).setPreferredWidth(ActionResolver.getColumn(i).width);
         }
     }
 }

@@ -47,7 +47,7 @@ class RowsTest {
         SPVFrame frame = ModelTest.openInWindow(ModelTest.write(dir, "plan.xml",
                 ModelTest.DOCUMENT.replace("<schedule ", "<schedule excluded=\"4\" ")));
         assertEquals(4, frame.getTable().getRowCount());
-        assertTrue(SPVFrame.a(SPVFrame.getFilterSource().getTasks().get(3)));
+        assertTrue(SPVFrame.isHidden(SPVFrame.getFilterSource().getTasks().get(3)));
         frame.dispose();
     }
 
