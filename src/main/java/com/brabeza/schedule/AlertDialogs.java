@@ -34,7 +34,7 @@ public class AlertDialogs {
     /**
      * Shows the message for a key as information.
      */
-    public static void e(String key) {
+    public static void showInfo(String key) {
         showMessage(INFO, key);
     }
 

@@ -9,11 +9,11 @@ import javax.swing.text.Highlighter;
 public class ColoredHighlighter extends DefaultHighlighter {
 
     public ColoredHighlighter(Color color) {
-        painter = (color == null ? defaultPainter : new ColorHighlightPainter(color));
+        painter = (color == null ? defaultPainter : new DefaultHighlightPainter(color));
     }
 
-    public Object addColoredHighlight (int start_pos, int stop_pos) throws BadLocationException {
-        return addHighlight (start_pos, stop_pos, painter);
+    public Object addColoredHighlight (int start, int end) throws BadLocationException {
+        return addHighlight (start, end, painter);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ColoredHighlighter extends DefaultHighlighter {
 
     protected Highlighter.HighlightPainter painter;
     protected static final Highlighter.HighlightPainter
-                                   defaultPainter = new ColorHighlightPainter(null);
+                                   defaultPainter = new DefaultHighlightPainter(null);
     private static final String errorMessage = decode("");
 
     // XORs each character with a five-value repeating key

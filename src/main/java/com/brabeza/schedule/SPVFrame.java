@@ -188,14 +188,14 @@ public class SPVFrame extends JFrame implements ToolBarListener, FilterListener,
     /**
      * @return the search bar
      */
-    static SearchBar X() {
+    static SearchBar getSearchBar() {
         return instance.searchBar;
     }
 
     /**
      * @return the task searcher
      */
-    static TaskSearcher Z() {
+    static TaskSearcher getSearcher() {
         return searcher;
     }
 

@@ -10,32 +10,32 @@ class SearchAction extends AbstractAction {
 
     final SPVFrame frame;
 
-    SearchAction(SPVFrame sPVFrame, String text, Icon icon) {
+    SearchAction(SPVFrame frame, String text, Icon icon) {
         super(text, icon);
-        frame = sPVFrame;
+        this.frame = frame;
     }
 
-    public void  actionPerformed(ActionEvent actionevent) {
+    public void  actionPerformed(ActionEvent event) {
         if (null == SPVFrame.getFilterSource()) {
-            AlertDialogs.e (lookupKey);
+            AlertDialogs.showInfo(lookupKey);
             return;
         }
 
         SPVFrame.beginBusy();
-        final String target = SPVFrame.X().R.getText();
+        final String target = SPVFrame.getSearchBar().searchField.getText();
         if (target.length() > 0) {
             String  targetClean = target.replace(',',' ');
             targetClean = targetClean.replace('"',' ');
             targetClean = targetClean.trim();
-            int  location = SPVFrame.X().S.getSelectedIndex();
+            int  fieldIndex = SPVFrame.getSearchBar().fieldBox.getSelectedIndex();
             SPVFrame.isHidden(SPVFrame.getFilterSource().getRoot());
-            String  dateFormat = Session.dateFormatMode().get();
-            Vector search_results = SPVFrame.Z().a(targetClean, location, DateFormats.b(dateFormat), SPVFrame.getFilterSource());
-            if (search_results.size() != 0) {
-                SPVFrame.showView(7, new SearchResultsView(search_results, 0, -1));
-                if( StringDecoder2.controlFlag != 0 ) AlertDialogs.e( lookupKey );
+            String  formatMode = Session.dateFormatMode().get();
+            Vector results = SPVFrame.getSearcher().search(targetClean, fieldIndex, DateFormats.b(formatMode), SPVFrame.getFilterSource());
+            if (results.size() != 0) {
+                SPVFrame.showView(7, new SearchResultsView(results, 0, -1));
+                if( StringDecoder2.controlFlag != 0 ) AlertDialogs.showInfo( lookupKey );
             } else {
-                AlertDialogs.e (lookupKey);
+                AlertDialogs.showInfo(lookupKey);
             }
         }
         SPVFrame.endBusy();

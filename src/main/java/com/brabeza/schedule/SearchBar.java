@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
 /**
- * The search bar: the text R, the field box S (its index picks TaskSearcher.FIELDS) and a
+ * The search bar: the search field, the field box (its index picks TaskSearcher.FIELDS) and a
  * button; the button and Enter in the text run a SearchAction.
  */
 public class SearchBar extends JToolBar {
@@ -16,22 +16,22 @@ public class SearchBar extends JToolBar {
     static final String[] FIELD_LABELS = {"Name", "Notes", "Resource", "Start", "Finish"};
 
     /** The text searched for. */
-    public JTextField R;
+    public JTextField searchField;
     /** The field searched. */
-    public JComboBox S;
+    public JComboBox fieldBox;
 
     public SearchBar(SPVFrame frame) {
         setFloatable(false);
         SearchAction action = new SearchAction(frame, "Search", null);
-        R = new JTextField(20);
-        R.addActionListener(action);
-        S = new JComboBox(FIELD_LABELS);
-        S.setMaximumSize(S.getPreferredSize());
+        searchField = new JTextField(20);
+        searchField.addActionListener(action);
+        fieldBox = new JComboBox(FIELD_LABELS);
+        fieldBox.setMaximumSize(fieldBox.getPreferredSize());
         add(new JLabel("Find "));
-        add(R);
+        add(searchField);
         add(AppUtils.horizontalSpacer());
         add(new JLabel("in "));
-        add(S);
+        add(fieldBox);
         add(AppUtils.horizontalSpacer());
         add(new JButton(action));
     }

@@ -24,14 +24,14 @@ public class SearchResultsView extends JComponent {
     private final ColoredHighlighter highlighter = new ColoredHighlighter(Color.yellow);
 
     /**
-     * Shows the hits of the last search of SPVFrame.Z().
+     * Shows the hits of the last search of SPVFrame.getSearcher().
      *
      * @param results the tasks found
      * @param selected the hit whose line gets the caret
      * @param limit the most matches marked; -1 marks them all
      */
     public SearchResultsView(Vector results, int selected, int limit) {
-        TaskSearcher searcher = SPVFrame.Z();
+        TaskSearcher searcher = SPVFrame.getSearcher();
         hits = results;
         setLayout(new BorderLayout());
         textArea.setEditable(false);

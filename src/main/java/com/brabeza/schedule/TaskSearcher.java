@@ -31,7 +31,7 @@ public class TaskSearcher {
      * Returns the tasks (FilterState) whose field FIELDS[fieldIndex] holds text; dates are
      * compared in their fmt form. An empty text finds nothing.
      */
-    public Vector a(String text, int fieldIndex, SimpleDateFormat fmt, FilterSource doc) {
+    public Vector search(String text, int fieldIndex, SimpleDateFormat fmt, FilterSource doc) {
         Vector<FilterState> hits = new Vector<FilterState>();
         lastText = text == null ? "" : text;
         lastField = fieldIndex;

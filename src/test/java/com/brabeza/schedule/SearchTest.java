@@ -77,17 +77,17 @@ class SearchTest {
     void theSearchBarFindsExactlyTheNamesHoldingTheWordAndNothingForEmptyText() throws Exception {
         SPVFrame frame = ModelTest.openInWindow(path);
         SwingUtilities.invokeAndWait(() -> {
-            SPVFrame.X().S.setSelectedIndex(0);
-            SPVFrame.X().R.setText(" Review, ");
-            SPVFrame.X().R.postActionEvent();
+            SPVFrame.getSearchBar().fieldBox.setSelectedIndex(0);
+            SPVFrame.getSearchBar().searchField.setText(" Review, ");
+            SPVFrame.getSearchBar().searchField.postActionEvent();
         });
         JTextArea results = shownResults();
         assertEquals("Design review\nCode REVIEW and review\n", results.getText());
         assertEquals(3, results.getHighlighter().getHighlights().length);
 
         SwingUtilities.invokeAndWait(() -> {
-            SPVFrame.X().R.setText("");
-            SPVFrame.X().R.postActionEvent();
+            SPVFrame.getSearchBar().searchField.setText("");
+            SPVFrame.getSearchBar().searchField.postActionEvent();
         });
         assertNull(shownResults());
         SwingUtilities.invokeAndWait(frame::dispose);
@@ -101,8 +101,8 @@ class SearchTest {
         DialogCloser.start();
         SwingUtilities.invokeAndWait(() -> {
             SPVFrame frame = new SPVFrame();
-            SPVFrame.X().R.setText("review");
-            SPVFrame.X().R.postActionEvent();
+            SPVFrame.getSearchBar().searchField.setText("review");
+            SPVFrame.getSearchBar().searchField.postActionEvent();
             frame.dispose();
         });
         assertEquals(1, DialogCloser.messages().size());
@@ -110,8 +110,8 @@ class SearchTest {
 
     @Test
     void dateFieldsAreComparedInTheGivenFormat() {
-        assertEquals(List.of(3), ids(new TaskSearcher().a("2026-01-09", 4, iso, doc)));
-        assertEquals(List.of(4), ids(new TaskSearcher().a("12.01.2026", 3, new SimpleDateFormat("dd.MM.yyyy"), doc)));
+        assertEquals(List.of(3), ids(new TaskSearcher().search("2026-01-09", 4, iso, doc)));
+        assertEquals(List.of(4), ids(new TaskSearcher().search("12.01.2026", 3, new SimpleDateFormat("dd.MM.yyyy"), doc)));
     }
 
     @Test
