@@ -30,14 +30,14 @@ public class DateFormats {
      * @return the current date format from the settings
      */
     public static SimpleDateFormat getFormat() {
-        return b(Session.dateFormatMode().get());
+        return getFormat(Session.dateFormatMode().get());
     }
 
     /**
      * @param formatMode a format mode
      * @return the chosen pattern if it belongs to the mode, else the mode's first pattern
      */
-    public static SimpleDateFormat b(String formatMode) {
+    public static SimpleDateFormat getFormat(String formatMode) {
         List<String> patterns = getPatterns(formatMode);
         String pattern = patterns.get(0);
         String chosen = joinFields(Session.datePattern().get(), Session.dateSeparator().get());
@@ -52,7 +52,7 @@ public class DateFormats {
      * @param formatMode a format mode
      * @return the pattern at the index
      */
-    public static String a(int index, String formatMode) {
+    public static String getPattern(int index, String formatMode) {
         List<String> patterns = getPatterns(formatMode);
         if (index < 0 || index >= patterns.size()) {
             index = 0;
@@ -65,7 +65,7 @@ public class DateFormats {
      * @param formatMode a format mode
      * @return the date written in each of the mode's patterns
      */
-    public static Vector<String> a(Date date, String formatMode) {
+    public static Vector<String> getExamples(Date date, String formatMode) {
         Vector<String> examples = new Vector<String>();
         for (String pattern : getPatterns(formatMode)) {
             examples.add(new SimpleDateFormat(pattern).format(date));
@@ -77,14 +77,14 @@ public class DateFormats {
      * @param formatMode a format mode
      * @return today's date in the mode's current format
      */
-    public static String a(String formatMode) {
-        return b(formatMode).format(new Date());
+    public static String formatToday(String formatMode) {
+        return getFormat(formatMode).format(new Date());
     }
 
     /**
      * @return the index of the chosen pattern among the current mode's patterns, or -1
      */
-    public static int b() {
+    public static int getChosenIndex() {
         String chosen = joinFields(Session.datePattern().get(), Session.dateSeparator().get());
         return getPatterns(Session.dateFormatMode().get()).indexOf(chosen);
     }

@@ -109,7 +109,7 @@ public class DateFormats2 {
     }
 
     static String format(String s) {
-        return formatsByKey.get(DateFormats2.defaultKey).a(s);
+        return formatsByKey.get(DateFormats2.defaultKey).choose(s);
     }
 
     // a single-character string gets its only character pre-masked

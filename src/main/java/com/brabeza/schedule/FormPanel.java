@@ -61,7 +61,7 @@ public class FormPanel extends JPanel {
     /**
      * Adds each component in turn.
      */
-    public void a(Component[] components) {
+    public void addComponents(Component[] components) {
         for (Component component : components) {
             addComponent(component);
         }
@@ -76,7 +76,7 @@ public class FormPanel extends JPanel {
     /**
      * Adds a label with an icon.
      */
-    public JLabel a(String text, ImageIcon icon) {
+    public JLabel addIconLabel(String text, ImageIcon icon) {
         JLabel label = new JLabel(text, icon, JLabel.LEADING);
         addComponent(label);
         return label;
@@ -85,7 +85,7 @@ public class FormPanel extends JPanel {
     /**
      * Adds a check box.
      */
-    public JCheckBox a(String text, boolean selected) {
+    public JCheckBox addCheckBox(String text, boolean selected) {
         JCheckBox checkBox = new JCheckBox(text, selected);
         checkBox.setActionCommand(text);
         addComponent(checkBox);

@@ -16,7 +16,7 @@ public class FormatPair {
     /**
      * @return the second pattern when the text names it, else the first
      */
-    public String a(String text) {
+    public String choose(String text) {
         return text.equals(second) ? second : first;
     }
 }

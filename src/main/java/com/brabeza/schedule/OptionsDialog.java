@@ -274,7 +274,7 @@ public class OptionsDialog
                     formatMode = labels[24];
             }
 
-            localeValue = DateFormats.a(type.getValue(), formatKey);
+            localeValue = DateFormats.getPattern(type.getValue(), formatKey);
             separatorValue = type.getDateSeparator();
 
             if (f) {
@@ -378,7 +378,7 @@ public class OptionsDialog
         }
 
         Session.dateFormatMode().set(formatValue);
-        localeValue = DateFormats.a(localeCombo.getSelectedIndex(), formatValue);
+        localeValue = DateFormats.getPattern(localeCombo.getSelectedIndex(), formatValue);
 
         separatorValue = (String) separatorCombo.getSelectedItem();
         enableValue = enableCheck.isSelected();
@@ -666,14 +666,14 @@ public class OptionsDialog
         formatRadioB.setSelected(text.equals(labels[25]));
         formatRadioC.setSelected(text.equals(labels[24]));
 
-        int localeIndex = DateFormats.b();
+        int localeIndex = DateFormats.getChosenIndex();
         if (localeIndex != -1) {
             localeCombo.setSelectedIndex(localeIndex);
             if (f) {
-                localeCombo.setSelectedItem(DateFormats.a(Session.dateFormatMode().get()));
+                localeCombo.setSelectedItem(DateFormats.formatToday(Session.dateFormatMode().get()));
             }
         } else {
-            localeCombo.setSelectedItem(DateFormats.a(Session.dateFormatMode().get()));
+            localeCombo.setSelectedItem(DateFormats.formatToday(Session.dateFormatMode().get()));
         }
 
         String separator = Session.dateSeparator().get();
@@ -832,7 +832,7 @@ public class OptionsDialog
         components[2] = formColumn;
         components[3] = showPasswordCheck;
 
-        securityPanel.a(components);
+        securityPanel.addComponents(components);
     }
 
     private static void updatePasswordVisibility() {
@@ -930,7 +930,7 @@ public class OptionsDialog
         modeGroup.add(byLengthRadio);
         // end of mode panel
 
-        flagCheckB = checkPanel.a(StringDecoder2.decode(labels[9]), flagValueB);
+        flagCheckB = checkPanel.addCheckBox(StringDecoder2.decode(labels[9]), flagValueB);
 
         Vector chorosMode = new Vector();
         chorosMode.add(StringDecoder2.decode(labels[12]));
@@ -940,10 +940,10 @@ public class OptionsDialog
         optionCombo = decoPanel.addComboBox(chorosMode, optionValue);
         decoPanel.addLabel(StringDecoder2.decode(labels[15]));
 
-        flagCheckA = chorosPanel.a(StringDecoder2.decode(labels[20]),
+        flagCheckA = chorosPanel.addCheckBox(StringDecoder2.decode(labels[20]),
                 flagValueA);
 
-        generalPanel.a(new Component[]{createLabel(StringDecoder2.decode(labels[22])),
+        generalPanel.addComponents(new Component[]{createLabel(StringDecoder2.decode(labels[22])),
                 Box.createVerticalStrut(gap),
                 modePanel,
                 countPanel,
@@ -997,7 +997,7 @@ public class OptionsDialog
 
         ImageIcon icon = new ImageIcon(AppUtils.getResourceDir() + labels[42]);
 
-        iconLabel = chorosPanel.a(choreography, icon);
+        iconLabel = chorosPanel.addIconLabel(choreography, icon);
         choiceRadioA = chorosPanel.addRadioButton(choreographyA, choiceMode.equals(choreographyA));
         choiceRadioB = chorosPanel.addRadioButton(choreographyB, choiceMode.equals(choreographyB));
         choiceRadioC = chorosPanel.addRadioButton(choreographyC, choiceMode.equals(choreographyC));
@@ -1014,15 +1014,15 @@ public class OptionsDialog
         choiceRadioD.addActionListener(new ChoiceListenerD(this));
 
         FormPanel decoPanel = new FormPanel(dimension, 0);
-        featureCheckA = decoPanel.a(StringDecoder2.decode(labels[35]),
+        featureCheckA = decoPanel.addCheckBox(StringDecoder2.decode(labels[35]),
                 featureValueA);
         featureCheckA.addActionListener(this);
 
         FormPanel securityPanel = new FormPanel(dimension, 0);
-        featureCheckB = securityPanel.a(StringDecoder2.decode(labels[37]),
+        featureCheckB = securityPanel.addCheckBox(StringDecoder2.decode(labels[37]),
                 featureValueB);
 
-        displayPanel.a(new Component[]{createLabel(StringDecoder2.decode(labels[41])),
+        displayPanel.addComponents(new Component[]{createLabel(StringDecoder2.decode(labels[41])),
                 Box.createVerticalStrut(gap),
                 iconLabel,
                 choiceRadioA,
@@ -1058,7 +1058,7 @@ public class OptionsDialog
         String defaultSelection = Session.datePattern().get();
         String separator = Session.dateSeparator().get();
 
-        Vector v = DateFormats.a(Calendar.getInstance().getTime(),
+        Vector v = DateFormats.getExamples(Calendar.getInstance().getTime(),
                 Session.dateFormatMode().get());
 
         FormPanel localePanel = new FormPanel(dimension, 0);
@@ -1066,7 +1066,7 @@ public class OptionsDialog
 
         FormPanel separatorPanel = new FormPanel(dimension, 0);
         separatorPanel.addLabel(labels[48]);
-        separatorCombo = separatorPanel.addComboBox(StringDecoder2.a, separator);
+        separatorCombo = separatorPanel.addComboBox(StringDecoder2.dateSeparators, separator);
 
         String newValue = separator;
         SeparatorChoiceListener choiceLister = new SeparatorChoiceListener(this, newValue);
@@ -1078,7 +1078,7 @@ public class OptionsDialog
         this.localePanel.add(Box.createVerticalStrut(gap));
 
         FormPanel enablePanel = new FormPanel(dimension, 0);
-        enableCheck = enablePanel.a(labels[49],
+        enableCheck = enablePanel.addCheckBox(labels[49],
                 enableValue);
         this.localePanel.add(enableCheck);
     }
@@ -1137,13 +1137,13 @@ public class OptionsDialog
         int index = localeCombo.getSelectedIndex();
         localeCombo.removeAllItems();
 
-        Iterator iterator = DateFormats.a(Calendar.getInstance().getTime(), format).iterator();
+        Iterator iterator = DateFormats.getExamples(Calendar.getInstance().getTime(), format).iterator();
         while (iterator.hasNext()) {
             String formatted = (String) iterator.next();
             localeCombo.addItem(formatted);
 
             if (f) {
-                localeCombo.setSelectedItem(DateFormats.a(format));
+                localeCombo.setSelectedItem(DateFormats.formatToday(format));
                 return;
             }
             if (!f) {
@@ -1158,7 +1158,7 @@ public class OptionsDialog
             }
         }
 
-        localeCombo.setSelectedItem(DateFormats.a(format));
+        localeCombo.setSelectedItem(DateFormats.formatToday(format));
     }
 
     static void refreshPasswordVisibility() {

@@ -30,7 +30,7 @@ class SearchAction extends AbstractAction {
             int  fieldIndex = SPVFrame.getSearchBar().fieldBox.getSelectedIndex();
             SPVFrame.isHidden(SPVFrame.getFilterSource().getRoot());
             String  formatMode = Session.dateFormatMode().get();
-            Vector results = SPVFrame.getSearcher().search(targetClean, fieldIndex, DateFormats.b(formatMode), SPVFrame.getFilterSource());
+            Vector results = SPVFrame.getSearcher().search(targetClean, fieldIndex, DateFormats.getFormat(formatMode), SPVFrame.getFilterSource());
             if (results.size() != 0) {
                 SPVFrame.showView(7, new SearchResultsView(results, 0, -1));
                 if( StringDecoder2.controlFlag != 0 ) AlertDialogs.showInfo( lookupKey );

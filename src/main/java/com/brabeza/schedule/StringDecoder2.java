@@ -12,16 +12,16 @@ public class StringDecoder2 {
     public static String separator = File.separator;
 
     /** The date separators offered in the options. */
-    public static Vector<String> a = new Vector<String>();
+    public static Vector<String> dateSeparators = new Vector<String>();
 
     /** Debug switch; 0 is off. */
     public static int controlFlag = 0;
 
     static {
-        a.add("/");
-        a.add("-");
-        a.add(".");
-        a.add(" ");
+        dateSeparators.add("/");
+        dateSeparators.add("-");
+        dateSeparators.add(".");
+        dateSeparators.add(" ");
     }
 
     /**
