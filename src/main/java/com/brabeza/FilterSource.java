@@ -8,6 +8,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -57,7 +58,7 @@ public class FilterSource {
     private final List<Annotation> annotations = new ArrayList<Annotation>();
     private final ArrayList<Integer> excludedIndices = new ArrayList<Integer>();
     private boolean pinned = false;
-    private int firstDayOfWeek = 2;
+    private int firstDayOfWeek = Calendar.MONDAY;
     private DateFormatType dateFormat = DateFormatType.DD_MM_YYYY;
     private Date start = null;
     private Date end = null;

@@ -198,7 +198,7 @@ public class AppUtils implements FilterSourceListener {
                     SPVFrame.getFilterSource().saveAs(tmp);
                     AppLog.status(StringDecoder2.decode(dec(53)) + tmp);
                 } catch (SaveException ex) {
-                    AppLog.alert(30, StringDecoder2.decode(dec(54)));
+                    AppLog.alert(AlertDialogs.ERROR, StringDecoder2.decode(dec(54)));
                     return;
                 }
                 SPVFrame.setSaved(true);
@@ -251,7 +251,7 @@ public class AppUtils implements FilterSourceListener {
         }
 
         if (!validated)
-            AppLog.message(20, dec(64));
+            AppLog.message(AlertDialogs.WARNING, dec(64));
 
         return validated;
     }
@@ -443,7 +443,7 @@ public class AppUtils implements FilterSourceListener {
 
     public static void setNotifyEnabled(boolean notify) {
         notifyEnabled = notify;
-        AppLog.alert(10, notify ? dec(85) : dec(86));
+        AppLog.alert(AlertDialogs.INFO, notify ? dec(85) : dec(86));
     }
 
     public static boolean showConfirm(String message, String title) {

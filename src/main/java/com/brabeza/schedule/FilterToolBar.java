@@ -250,7 +250,7 @@ public class FilterToolBar
       add(dateBox);
       addSeparator();
       ranges = new LinkedList<DateRange>();
-      ranges.add(new DateRange(0, ValueMode.IS_ANY_VALUE, null, null, true));
+      ranges.add(new DateRange(DateRange.ANY, ValueMode.IS_ANY_VALUE, null, null, true));
       Vector levelModel = new Vector();
 
       levelModel.addElement(DEFAULT_LEVEL);
@@ -293,7 +293,7 @@ public class FilterToolBar
 
    private boolean isRestricted() {
       if (AppUtils.isPinned()) {
-         AlertDialogs.showError(10, decodedLabels[3]);
+         AlertDialogs.showError(AlertDialogs.INFO, decodedLabels[3]);
       }
       return AppUtils.isPinned();
    }
@@ -373,61 +373,61 @@ public class FilterToolBar
          if (excluded) {
             selected = DateRange.between(dayStart.getTime(), dayEnd.getTime(), true);
          } else {
-            selected = DateRange.between(2, dayStart.getTime(), dayEnd.getTime());
+            selected = DateRange.between(DateRange.INCLUSIVE, dayStart.getTime(), dayEnd.getTime());
          }
       } else if (actionCmd.equals(WEEK)) {
          if (excluded) {
             selected = DateRange.between(weekStart.getTime(), weekEnd.getTime(), true);
          } else {
-            selected = DateRange.between(2, weekStart.getTime(), weekEnd.getTime());
+            selected = DateRange.between(DateRange.INCLUSIVE, weekStart.getTime(), weekEnd.getTime());
          }
       } else if (actionCmd.equals(MONTH)) {
          if (excluded) {
             selected = DateRange.between(monthStart.getTime(), monthEnd.getTime(), true);
          } else {
-            selected = DateRange.between(2, monthStart.getTime(), monthEnd.getTime());
+            selected = DateRange.between(DateRange.INCLUSIVE, monthStart.getTime(), monthEnd.getTime());
          }
       } else if (actionCmd.equals(QUARTER)) {
          if (excluded) {
             selected = DateRange.between(quarterStart.getTime(), quarterEnd.getTime(), true);
          } else {
-            selected = DateRange.between(2, quarterStart.getTime(), quarterEnd.getTime());
+            selected = DateRange.between(DateRange.INCLUSIVE, quarterStart.getTime(), quarterEnd.getTime());
          }
       } else if (actionCmd.equals(YEAR)) {
          if (excluded) {
             selected = DateRange.between(yearStart.getTime(), yearEnd.getTime(), true);
          } else {
-            selected = DateRange.between(2, yearStart.getTime(), yearEnd.getTime());
+            selected = DateRange.between(DateRange.INCLUSIVE, yearStart.getTime(), yearEnd.getTime());
          }
       } else if (actionCmd.equals(DAY_EXCLUSIVE)) {
          if (excluded) {
             selected = DateRange.between(dayStart.getTime(), dayEnd.getTime(), false);
          } else {
-            selected = DateRange.between(3, dayStart.getTime(), dayEnd.getTime());
+            selected = DateRange.between(DateRange.EXCLUSIVE, dayStart.getTime(), dayEnd.getTime());
          }
       } else if (actionCmd.equals(WEEK_EXCLUSIVE)) {
          if (excluded) {
             selected = DateRange.between(weekStart.getTime(), weekEnd.getTime(), false);
          } else {
-            selected = DateRange.between(3, weekStart.getTime(), weekEnd.getTime());
+            selected = DateRange.between(DateRange.EXCLUSIVE, weekStart.getTime(), weekEnd.getTime());
          }
       } else if (actionCmd.equals(MONTH_EXCLUSIVE)) {
          if (excluded) {
             selected = DateRange.between(monthStart.getTime(), monthEnd.getTime(), false);
          } else {
-            selected = DateRange.between(3, monthStart.getTime(), monthEnd.getTime());
+            selected = DateRange.between(DateRange.EXCLUSIVE, monthStart.getTime(), monthEnd.getTime());
          }
       } else if (actionCmd.equals(QUARTER_EXCLUSIVE)) {
          if (excluded) {
             selected = DateRange.between(quarterStart.getTime(), quarterEnd.getTime(), false);
          } else {
-            selected = DateRange.between(3, quarterStart.getTime(), quarterEnd.getTime());
+            selected = DateRange.between(DateRange.EXCLUSIVE, quarterStart.getTime(), quarterEnd.getTime());
          }
       } else if (actionCmd.equals(YEAR_EXCLUSIVE)) {
          if (excluded) {
             selected = DateRange.between(yearStart.getTime(), yearEnd.getTime(), false);
          } else {
-            selected = DateRange.between(3, yearStart.getTime(), yearEnd.getTime());
+            selected = DateRange.between(DateRange.EXCLUSIVE, yearStart.getTime(), yearEnd.getTime());
          }
       } else if (actionCmd.equals(DAY_RANGE)) {
          if (excluded) {

@@ -308,13 +308,13 @@ public class OptionsDialog
         try {
             portValue = Integer.parseInt(portField.getText());
         } catch (NumberFormatException ex) {
-            AlertDialogs.showMessage(20, labels[26]);
+            AlertDialogs.showMessage(AlertDialogs.WARNING, labels[26]);
             return false;
         }
 
         if (advancedMode && ((Session.userName().isEmpty() || userNameValue.length() < 6) ||
                 serverValue.length() < 3)) {
-            AlertDialogs.showMessage(20, labels[26]);
+            AlertDialogs.showMessage(AlertDialogs.WARNING, labels[26]);
             return false;
         }
 
@@ -498,7 +498,7 @@ public class OptionsDialog
             syncChoiceEnabled();
 
             if (featureCheckA.isSelected()) {
-                AlertDialogs.showMessage(10, labels[44]);
+                AlertDialogs.showMessage(AlertDialogs.INFO, labels[44]);
             }
         }
     }

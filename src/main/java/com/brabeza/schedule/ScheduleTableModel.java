@@ -133,7 +133,7 @@ public class ScheduleTableModel extends AbstractTableModel {
 
 					FilterState parent = filter.getParent();
 					if (null != parent) {
-						Integer idx = ((Integer) parent.getValue(0));
+						Integer idx = (Integer) parent.getValue(FilterState.LEVEL);
 
 						while (null != parent) {
 							if (idx == 0)

@@ -349,7 +349,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
     {
         if (Session.getCurrent().isExpired() || Session.getCurrent().getUserName().equals(""))
         {
-            AlertDialogs.showMessage(20, encodedStrings[21]);
+            AlertDialogs.showMessage(AlertDialogs.WARNING, encodedStrings[21]);
 
             OptionsDialog.open(SPVFrame.getInstance(), 3);
         }
@@ -787,7 +787,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
         ArrayList<String> errors = builder.build(ledger);
         if (errors.isEmpty())
         {
-            AlertDialogs.showDialog(10, StringDecoder2.decode(encodedStrings[2]) + " " + builder.describe());
+            AlertDialogs.showDialog(AlertDialogs.INFO, StringDecoder2.decode(encodedStrings[2]) + " " + builder.describe());
             resetEditor();
             return true;
         }
@@ -795,7 +795,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
         {
             String message = errors.get(0);
 
-            AlertDialogs.showDialog(10, message);
+            AlertDialogs.showDialog(AlertDialogs.INFO, message);
         }
 
         return false;
