@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -299,7 +298,7 @@ public class FilterToolBar
    }
 
    public void applyDateSelection(String command, final GregorianCalendar selectedDate) {
-      boolean inclusive = debugFlag;
+      boolean debug = debugFlag;
       String actionCmd;
       if (!command.equals("")) {
          actionCmd = command;
@@ -312,7 +311,7 @@ public class FilterToolBar
       int offset;
       if (selectedDate == null) {
          startDate.setTimeInMillis(System.currentTimeMillis());
-         if (inclusive) {
+         if (debug) {
             startDate.setTimeInMillis(selectedDate.getTimeInMillis());
             excluded = true;
          }
@@ -355,7 +354,7 @@ public class FilterToolBar
       GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
       yearEnd.add(Calendar.YEAR, 1);
       yearEnd.add(Calendar.SECOND, -1);
-      if (actionCmd.equals(DEFAULT_DATE) && !inclusive) {
+      if (actionCmd.equals(DEFAULT_DATE) && !debug) {
          selected = null;
          selectedDateIndex = dateBox.getSelectedIndex();
          updateFilter(FilterField.DATE, selected);
@@ -462,10 +461,10 @@ public class FilterToolBar
       } else if (actionCmd.equals(SINGLE_DATE)) {
          SingleDateDialog.show(SPVFrame.getInstance(), DateInputType.DATE);
          if (SingleDateDialog.getResult() == 1) {
-            final Date selectedDate1 = SingleDateDialog.getDate();
+            final Date date = SingleDateDialog.getDate();
 
-            if (selectedDate1 != null) {
-               selected = DateRange.on(selectedDate1);
+            if (date != null) {
+               selected = DateRange.on(date);
             }
          } else {
             return;
@@ -660,7 +659,7 @@ public class FilterToolBar
          prefix = StringDecoder2.decode(decodedLabels[1]) + " ";
          break;
       }
-      iterator = ((Set<String>) (Set) SPVFrame.getFilterSource().getNames()).iterator();
+      iterator = SPVFrame.getFilterSource().getNames().iterator();
       while (iterator.hasNext()) {
          String name = (String) iterator.next();
          resourceBoxLocal.addItem(prefix + name);
