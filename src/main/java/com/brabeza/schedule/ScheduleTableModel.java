@@ -126,9 +126,9 @@ public class ScheduleTableModel extends AbstractTableModel {
 
 				// a filter without items gets its own cells, which are then added
 				// to the cells of its ancestors
-				boolean boo = (filter.getItems() == null || filter.getItems().size() == 0);
+				boolean withoutItems = (filter.getItems() == null || filter.getItems().size() == 0);
 
-				if (boo) {
+				if (withoutItems) {
 					cells.setRow(i, CellFactory.createFilterCells(filter, mode));
 
 					FilterState parent = filter.getParent();
@@ -208,16 +208,14 @@ public class ScheduleTableModel extends AbstractTableModel {
 		return columns.size();
 	}
 
-	public Object getValueAt(int baseVal, int i) {
+	public Object getValueAt(int rowIndex, int columnIndex) {
 		Object ret;
-		ColumnDef column = columns.get(i);
-		int offset = Schedule.getRowIndexes()[baseVal];
+		ColumnDef column = columns.get(columnIndex);
+		int offset = Schedule.getRowIndexes()[rowIndex];
 		HashMap row;
 		
-		Object param = column.key;
-		
-		if ((row = cells.getRow(offset)) != null && param != null) {
-			ret = row.get(param);			
+		if ((row = cells.getRow(offset)) != null && column.key != null) {
+			ret = row.get(column.key);			
 		} else {	
 			ret = "";
 		}
