@@ -6,7 +6,7 @@ package com.brabeza.schedule;
 public class DebugFlags {
 
     /** When set, the dialogs' branches fall through to the next one. */
-    public static boolean f;
+    public static boolean fallThrough;
 
     private DebugFlags() {
     }

@@ -198,7 +198,7 @@ public class OptionsDialog
 
             if (null == instance) {
                 instance = new OptionsDialog(owner);
-                if (DebugFlags.f) {
+                if (DebugFlags.fallThrough) {
                     refreshFields();
                 }
             } else {
@@ -231,7 +231,7 @@ public class OptionsDialog
 
     private static boolean loadSettings() {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         unitMode = Session.unitMode().get();
         pageCount = Session.pageCount().get();
@@ -259,14 +259,14 @@ public class OptionsDialog
                     formatKey = formatKeyA;
                     formatMode = labels[23];
 
-                    if (!f) {
+                    if (!fallThrough) {
                         break;
                     }
                 case DATE_TIME_FORMAT_ISO:
                     formatKey = formatKeyB;
                     formatMode = labels[25];
 
-                    if (!f) {
+                    if (!fallThrough) {
                         break;
                     }
                 default:
@@ -277,7 +277,7 @@ public class OptionsDialog
             localeValue = DateFormats.getPattern(type.getValue(), formatKey);
             separatorValue = type.getDateSeparator();
 
-            if (f) {
+            if (fallThrough) {
                 localeValue = Session.datePattern().get();
                 separatorValue = Session.dateSeparator().get();
                 formatMode = Session.dateFormatMode().get();
@@ -301,7 +301,7 @@ public class OptionsDialog
 
     private static boolean saveSettings() {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         userNameValue = userNameField.getText();
         serverValue = serverField.getText();
@@ -320,7 +320,7 @@ public class OptionsDialog
 
         if (showPasswordCheck.isSelected()) {
             passwordValue = new String(passwordField.getPassword());
-            if (f) {
+            if (fallThrough) {
                 passwordValue = Session.password().get();
             }
         } else {
@@ -336,7 +336,7 @@ public class OptionsDialog
                         Integer.parseInt(modeValue) : 1;
                 unitMode = labels[21];
 
-                if (f) {
+                if (fallThrough) {
                     lengthValue = modeValue.length() > 0 ?
                             Integer.parseInt(modeValue) : 1;
                     unitMode = labels[18];
@@ -365,12 +365,12 @@ public class OptionsDialog
         String formatValue;
         if (formatMode.equals(formatKeyA)) {
             formatValue = labels[23];
-            if (f) {
+            if (fallThrough) {
                 formatValue = labels[24];
             }
         } else if (formatMode.equals(formatKeyB)) {
             formatValue = labels[25];
-            if (f) {
+            if (fallThrough) {
                 formatValue = labels[24];
             }
         } else {
@@ -425,7 +425,7 @@ public class OptionsDialog
 
     public void actionPerformed(ActionEvent event) {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         String output = event.getActionCommand();
 
@@ -434,7 +434,7 @@ public class OptionsDialog
             setVisible(false);
             result = 2;
 
-            if (!f) {
+            if (!fallThrough) {
                 return;
             }
         }
@@ -449,7 +449,7 @@ public class OptionsDialog
             setVisible(false);
             result = 1;
 
-            if (!f) {
+            if (!fallThrough) {
                 return;
             }
         }
@@ -473,7 +473,7 @@ public class OptionsDialog
                     resetCategory(3);
                     currentPanel.revalidate();
                     currentPanel.repaint();
-                    if (f) {
+                    if (fallThrough) {
                         resetCategory(selectedTab);
                         currentPanel.revalidate();
                         currentPanel.repaint();
@@ -489,7 +489,7 @@ public class OptionsDialog
                     break;
             }
 
-            if (!f) {
+            if (!fallThrough) {
                 return;
             }
         }
@@ -515,7 +515,7 @@ public class OptionsDialog
 
     private void showTab(int index) {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         if (null != currentPanel) {
             getContentPane().remove(currentPanel);
@@ -526,17 +526,17 @@ public class OptionsDialog
 
             case 0:
                 currentPanel = generalPanel;
-                if (!f) {
+                if (!fallThrough) {
                     break;
                 }
             case 1:
                 currentPanel = displayPanel;
-                if (!f) {
+                if (!fallThrough) {
                     break;
                 }
             case 2:
                 currentPanel = localePanel;
-                if (!f) {
+                if (!fallThrough) {
                     break;
                 }
             case 3:
@@ -556,7 +556,7 @@ public class OptionsDialog
 
     private void resetCategory(int side) {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         switch (side) {
 
@@ -569,7 +569,7 @@ public class OptionsDialog
                 Session.flagA().reset();
                 Session.flagB().reset();
 
-                if (!f) {
+                if (!fallThrough) {
                     loadSettings();
                     refreshFields();
                     return;
@@ -580,7 +580,7 @@ public class OptionsDialog
                 Session.featureA().reset();
                 Session.featureB().reset();
 
-                if (!f) {
+                if (!fallThrough) {
                     loadSettings();
                     refreshFields();
                     return;
@@ -590,7 +590,7 @@ public class OptionsDialog
                 Session.datePattern().reset();
                 Session.documentFormat().reset();
 
-                if (!f) {
+                if (!fallThrough) {
                     loadSettings();
                     refreshFields();
                     return;
@@ -613,7 +613,7 @@ public class OptionsDialog
 
     private static void refreshFields() {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         boolean countMode = unitMode.equals(StringDecoder2.decode(labels[8]));
         byCountRadio.setSelected(countMode);
@@ -624,7 +624,7 @@ public class OptionsDialog
             lengthField.setText(Integer.toString(lengthValue));
             unitCombo.setSelectedItem(labels[18]);
 
-            if (f) {
+            if (fallThrough) {
                 lengthField.setText(Integer.toString(countValue));
                 unitCombo.setSelectedItem(labels[21]);
             }
@@ -641,19 +641,19 @@ public class OptionsDialog
         {
             if (choiceMode.equals(StringDecoder2.decode(labels[40]))) {
                 choiceRadioB.setSelected(true);
-                if (!f) {
+                if (!fallThrough) {
                     break choiceSelection;
                 }
             }
             if (choiceMode.equals(StringDecoder2.decode(labels[36]))) {
                 choiceRadioC.setSelected(true);
-                if (!f) {
+                if (!fallThrough) {
                     break choiceSelection;
                 }
             }
             if (choiceMode.equals(StringDecoder2.decode(labels[38]))) {
                 choiceRadioD.setSelected(true);
-                if (f) {
+                if (fallThrough) {
                     choiceRadioA.setSelected(true);
                 }
             } else {
@@ -669,7 +669,7 @@ public class OptionsDialog
         int localeIndex = DateFormats.getChosenIndex();
         if (localeIndex != -1) {
             localeCombo.setSelectedIndex(localeIndex);
-            if (f) {
+            if (fallThrough) {
                 localeCombo.setSelectedItem(DateFormats.formatToday(Session.dateFormatMode().get()));
             }
         } else {
@@ -820,8 +820,7 @@ public class OptionsDialog
         ShowPasswordListener listener = new ShowPasswordListener(this);
         showPasswordCheck.addActionListener(listener);
 
-        String buffer = StringDecoder2.decode(labels[6]) + labels[1];
-        passwordLabel = new JLabel(buffer);
+        passwordLabel = new JLabel(StringDecoder2.decode(labels[6]) + labels[1]);
 
         formColumn.addComponent(labelColumn);
         formColumn.addComponent(fieldColumn);
@@ -840,7 +839,7 @@ public class OptionsDialog
         if (showPasswordCheck.isSelected()) {
             labelColumn.addComponent(passwordLabel);
             fieldColumn.addComponent(passwordField);
-            if (DebugFlags.f) {
+            if (DebugFlags.fallThrough) {
                 labelColumn.remove(passwordLabel);
                 fieldColumn.remove(passwordField);
             }
@@ -862,8 +861,8 @@ public class OptionsDialog
         FormPanel modePanel = new FormPanel(dimension, 0);
         FormPanel countPanel = new FormPanel(dimension, 0);
         FormPanel checkPanel = new FormPanel(dimension, 0);
-        FormPanel decoPanel = new FormPanel(dimension, 0);
-        FormPanel chorosPanel = new FormPanel(dimension, 0);
+        FormPanel optionPanel = new FormPanel(dimension, 0);
+        FormPanel flagPanel = new FormPanel(dimension, 0);
 
         // start of mode panel
         byCountRadio = modePanel.addRadioButton(StringDecoder2.decode(labels[8]),
@@ -906,7 +905,7 @@ public class OptionsDialog
             displayedValue = Integer.toString(lengthValue);
             defaultOption =  StringDecoder2.decode(labels[13]);
 
-            if (DebugFlags.f) {
+            if (DebugFlags.fallThrough) {
                 displayedValue = Integer.toString(countValue);
                 defaultOption = StringDecoder2.decode(labels[19]);
             }
@@ -922,9 +921,9 @@ public class OptionsDialog
 
         UnitChoiceListener choiceListener = new UnitChoiceListener(this);
         unitCombo.addItemListener(choiceListener);
-        boolean unitMode = this.unitMode.equals(StringDecoder2.decode(labels[8]));
-        byCountRadio.setSelected(unitMode);
-        byLengthRadio.setSelected(!unitMode);
+        boolean countMode = unitMode.equals(StringDecoder2.decode(labels[8]));
+        byCountRadio.setSelected(countMode);
+        byLengthRadio.setSelected(!countMode);
         modeGroup = new ButtonGroup();
         modeGroup.add(byCountRadio);
         modeGroup.add(byLengthRadio);
@@ -932,15 +931,15 @@ public class OptionsDialog
 
         flagCheckB = checkPanel.addCheckBox(StringDecoder2.decode(labels[9]), flagValueB);
 
-        Vector chorosMode = new Vector();
-        chorosMode.add(StringDecoder2.decode(labels[12]));
-        chorosMode.add(StringDecoder2.decode(labels[11]));
+        Vector optionChoices = new Vector();
+        optionChoices.add(StringDecoder2.decode(labels[12]));
+        optionChoices.add(StringDecoder2.decode(labels[11]));
 
-        decoPanel.addLabel(StringDecoder2.decode(labels[7]));
-        optionCombo = decoPanel.addComboBox(chorosMode, optionValue);
-        decoPanel.addLabel(StringDecoder2.decode(labels[15]));
+        optionPanel.addLabel(StringDecoder2.decode(labels[7]));
+        optionCombo = optionPanel.addComboBox(optionChoices, optionValue);
+        optionPanel.addLabel(StringDecoder2.decode(labels[15]));
 
-        flagCheckA = chorosPanel.addCheckBox(StringDecoder2.decode(labels[20]),
+        flagCheckA = flagPanel.addCheckBox(StringDecoder2.decode(labels[20]),
                 flagValueA);
 
         generalPanel.addComponents(new Component[]{createLabel(StringDecoder2.decode(labels[22])),
@@ -948,60 +947,60 @@ public class OptionsDialog
                 modePanel,
                 countPanel,
                 checkPanel,
-                decoPanel,
-                chorosPanel
+                optionPanel,
+                flagPanel
         });
     }
 
     private void buildDisplayPanel(Dimension dimension, int gap) {
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         displayPanel = createPanel();
 
-        FormPanel chorosPanel = new FormPanel(dimension, 0);
+        FormPanel choicePanel = new FormPanel(dimension, 0);
 
-        String choreographyA = StringDecoder2.decode(labels[39]);
-        String choreographyB = StringDecoder2.decode(labels[40]);
-        String choreographyC = StringDecoder2.decode(labels[36]);
-        String choreographyD = StringDecoder2.decode(labels[38]);
+        String choiceA = StringDecoder2.decode(labels[39]);
+        String choiceB = StringDecoder2.decode(labels[40]);
+        String choiceC = StringDecoder2.decode(labels[36]);
+        String choiceD = StringDecoder2.decode(labels[38]);
 
-        String choreography = "";
-        choreographySelection:
+        String iconText = "";
+        choiceSelection:
         {
-            if (choiceMode.equals(choreographyA)) {
-                choreography = "";
+            if (choiceMode.equals(choiceA)) {
+                iconText = "";
 
-                if (!f) {
-                    break choreographySelection;
+                if (!fallThrough) {
+                    break choiceSelection;
                 }
             }
-            if (choiceMode.equals(choreographyB)) {
-                choreography = choiceLabelA;
+            if (choiceMode.equals(choiceB)) {
+                iconText = choiceLabelA;
 
-                if (!f) {
-                    break choreographySelection;
+                if (!fallThrough) {
+                    break choiceSelection;
                 }
             }
-            if (choiceMode.equals(choreographyC)) {
-                choreography = choiceLabelB;
+            if (choiceMode.equals(choiceC)) {
+                iconText = choiceLabelB;
 
-                if (!f) {
-                    break choreographySelection;
+                if (!fallThrough) {
+                    break choiceSelection;
                 }
             }
-            if (choiceMode.equals(choreographyD)) {
-                choreography = choiceLabelC;
+            if (choiceMode.equals(choiceD)) {
+                iconText = choiceLabelC;
             }
         }
 
         ImageIcon icon = new ImageIcon(AppUtils.getResourceDir() + labels[42]);
 
-        iconLabel = chorosPanel.addIconLabel(choreography, icon);
-        choiceRadioA = chorosPanel.addRadioButton(choreographyA, choiceMode.equals(choreographyA));
-        choiceRadioB = chorosPanel.addRadioButton(choreographyB, choiceMode.equals(choreographyB));
-        choiceRadioC = chorosPanel.addRadioButton(choreographyC, choiceMode.equals(choreographyC));
-        choiceRadioD = chorosPanel.addRadioButton(choreographyD, choiceMode.equals(choreographyD));
+        iconLabel = choicePanel.addIconLabel(iconText, icon);
+        choiceRadioA = choicePanel.addRadioButton(choiceA, choiceMode.equals(choiceA));
+        choiceRadioB = choicePanel.addRadioButton(choiceB, choiceMode.equals(choiceB));
+        choiceRadioC = choicePanel.addRadioButton(choiceC, choiceMode.equals(choiceC));
+        choiceRadioD = choicePanel.addRadioButton(choiceD, choiceMode.equals(choiceD));
         choiceGroup = new ButtonGroup();
         choiceGroup.add(choiceRadioA);
         choiceGroup.add(choiceRadioB);
@@ -1013,13 +1012,13 @@ public class OptionsDialog
         choiceRadioC.addActionListener(new ChoiceListenerC(this));
         choiceRadioD.addActionListener(new ChoiceListenerD(this));
 
-        FormPanel decoPanel = new FormPanel(dimension, 0);
-        featureCheckA = decoPanel.addCheckBox(StringDecoder2.decode(labels[35]),
+        FormPanel featurePanelA = new FormPanel(dimension, 0);
+        featureCheckA = featurePanelA.addCheckBox(StringDecoder2.decode(labels[35]),
                 featureValueA);
         featureCheckA.addActionListener(this);
 
-        FormPanel securityPanel = new FormPanel(dimension, 0);
-        featureCheckB = securityPanel.addCheckBox(StringDecoder2.decode(labels[37]),
+        FormPanel featurePanelB = new FormPanel(dimension, 0);
+        featureCheckB = featurePanelB.addCheckBox(StringDecoder2.decode(labels[37]),
                 featureValueB);
 
         displayPanel.addComponents(new Component[]{createLabel(StringDecoder2.decode(labels[41])),
@@ -1029,8 +1028,8 @@ public class OptionsDialog
                 choiceRadioB,
                 choiceRadioC,
                 choiceRadioD,
-                decoPanel,
-                securityPanel
+                featurePanelA,
+                featurePanelB
         });
     }
 
@@ -1058,29 +1057,28 @@ public class OptionsDialog
         String defaultSelection = Session.datePattern().get();
         String separator = Session.dateSeparator().get();
 
-        Vector v = DateFormats.getExamples(Calendar.getInstance().getTime(),
+        Vector examples = DateFormats.getExamples(Calendar.getInstance().getTime(),
                 Session.dateFormatMode().get());
 
-        FormPanel localePanel = new FormPanel(dimension, 0);
-        localeCombo = localePanel.addComboBox(v, defaultSelection);
+        FormPanel formatListPanel = new FormPanel(dimension, 0);
+        localeCombo = formatListPanel.addComboBox(examples, defaultSelection);
 
         FormPanel separatorPanel = new FormPanel(dimension, 0);
         separatorPanel.addLabel(labels[48]);
         separatorCombo = separatorPanel.addComboBox(StringDecoder2.dateSeparators, separator);
 
-        String newValue = separator;
-        SeparatorChoiceListener choiceLister = new SeparatorChoiceListener(this, newValue);
-        separatorCombo.addItemListener(choiceLister);
+        SeparatorChoiceListener separatorListener = new SeparatorChoiceListener(this, separator);
+        separatorCombo.addItemListener(separatorListener);
 
-        this.localePanel.add(separatorPanel);
-        this.localePanel.add(localePanel);
+        localePanel.add(separatorPanel);
+        localePanel.add(formatListPanel);
 
-        this.localePanel.add(Box.createVerticalStrut(gap));
+        localePanel.add(Box.createVerticalStrut(gap));
 
         FormPanel enablePanel = new FormPanel(dimension, 0);
         enableCheck = enablePanel.addCheckBox(labels[49],
                 enableValue);
-        this.localePanel.add(enableCheck);
+        localePanel.add(enableCheck);
     }
 
     private FormPanel createPanel() {
@@ -1116,18 +1114,18 @@ public class OptionsDialog
             return;
         }
 
-        boolean f = DebugFlags.f;
+        boolean fallThrough = DebugFlags.fallThrough;
 
         String format;
 
         if (formatRadioA.isSelected()) {
             format = labels[23];
-            if (f) {
+            if (fallThrough) {
                 format = labels[24];
             }
         } else if (formatRadioB.isSelected()) {
             format = labels[25];
-            if (f) {
+            if (fallThrough) {
                 format = labels[24];
             }
         } else {
@@ -1142,18 +1140,18 @@ public class OptionsDialog
             String formatted = (String) iterator.next();
             localeCombo.addItem(formatted);
 
-            if (f) {
+            if (fallThrough) {
                 localeCombo.setSelectedItem(DateFormats.formatToday(format));
                 return;
             }
-            if (!f) {
+            if (!fallThrough) {
                 continue;
             }
         }
 
         if (index != -1) {
             localeCombo.setSelectedIndex(index);
-            if (!f) {
+            if (!fallThrough) {
                 return;
             }
         }
