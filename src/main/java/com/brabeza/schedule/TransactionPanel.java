@@ -217,7 +217,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
      */
     public static void showMode(int newMode)
     {
-        boolean b = verbose;
+        boolean fallThrough = verbose;
         mode = newMode;
 
         //
@@ -247,7 +247,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
         {
             case 0:
                 buildHomeView();
-                if (!b)
+                if (!fallThrough)
                 {
                     layoutButtons();
 
@@ -258,7 +258,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
 
             case 1:
                 buildEntryView();
-                if (!b)
+                if (!fallThrough)
                 {
                     layoutButtons();
 
@@ -270,7 +270,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
             case 2:
 
                 buildReviewView();
-                if (!b)
+                if (!fallThrough)
                 {
                     layoutButtons();
 
@@ -583,11 +583,11 @@ public class TransactionPanel extends FormPanel implements ActionListener
      *
      * Set current ledger.
      *
-     * @param id selected ledger object
+     * @param task selected ledger object
      */
-    public static void setLedger(FilterState id)
+    public static void setLedger(FilterState task)
     {
-        ledger = id;
+        ledger = task;
     }
 
     /**
@@ -633,7 +633,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
      */
     private boolean saveEntry()
     {
-        boolean b = verbose;
+        boolean fallThrough = verbose;
 
         Date date;
 
@@ -697,7 +697,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                     double count = Integer.parseInt(value);
                     Duration duration = new Duration(count, instrument, SPVFrame.getInstance());
                     builder.addAmount(duration);
-                    if (!b) break;
+                    if (!fallThrough) break;
                 }
                 date = parseDate(quantityField.getText());
                 if (null == date)
@@ -706,7 +706,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                     return false;
                 }
                 builder.setEndDate(date);
-                if (!b) break;
+                if (!fallThrough) break;
 
             case 2:
 
@@ -723,7 +723,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                     }
                     int amount = Integer.parseInt(value);
                     builder.setQuantity(amount);
-                    if (!b) break;
+                    if (!fallThrough) break;
                 }
             
                 //
@@ -743,7 +743,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                 Duration duration = new Duration(count, instrument, SPVFrame.getInstance());
                 builder.addSettlement(duration);
 
-                if (!b) break;
+                if (!fallThrough) break;
 
             case 3:
 
@@ -758,7 +758,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                         return false;
                     }
                     builder.setSettlementDate(date);
-                    if (!b) break;
+                    if (!fallThrough) break;
                 }
 
                 //
@@ -812,7 +812,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        boolean b = verbose;
+        boolean fallThrough = verbose;
 
         SPVFrame.beginBusy();
 
@@ -834,12 +834,12 @@ public class TransactionPanel extends FormPanel implements ActionListener
                         if (command.equals(modeOneAction))
                         {
                             mode = 1;
-                            if (!b) break chosen;
+                            if (!fallThrough) break chosen;
                         }
                         if (command.equals(modeTwoAction))
                         {
                             mode = 2;
-                            if (!b) break chosen;
+                            if (!fallThrough) break chosen;
                         }
                         if (!command.equals(modeThreeAction))
                         {
@@ -849,7 +849,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                     }
                         
                     refresh();
-                    if (!b) break;
+                    if (!fallThrough) break;
                     
                 default:
 
@@ -859,7 +859,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
                     }
                     break;
             }
-            if (!b)
+            if (!fallThrough)
             {
                 SPVFrame.endBusy();
                 return;
@@ -868,7 +868,7 @@ public class TransactionPanel extends FormPanel implements ActionListener
         if (action.equals(resetAction))
         {
             showMode(0);
-            if (!b)
+            if (!fallThrough)
             {
                 SPVFrame.endBusy();
                 return;
