@@ -29,7 +29,7 @@ public class AppUtils implements FilterSourceListener {
     public static final Color BLUE = Color.blue;
 
     private static Font currentFont = null;
-    private static float scale = (float) 1.0;
+    private static float scale = 1.0f;
 
     private static final String configSubPath = decodeString(toXorChars("")) + StringDecoder2.separator;
     private static Vector<Locale> supportedLocales = new Vector<Locale>();
@@ -41,8 +41,8 @@ public class AppUtils implements FilterSourceListener {
         return scale;
     }
 
-    protected static void setScale(float scale2) {
-        scale = scale2;
+    protected static void setScale(float value) {
+        scale = value;
     }
 
     public static float scaleValue(float value) {
@@ -52,8 +52,7 @@ public class AppUtils implements FilterSourceListener {
     public static String trimLastSegment(String buf, boolean rightslash) {
         try {
             int pos = buf.lastIndexOf(StringDecoder2.separator);
-            String result = buf.substring(0, pos) + (rightslash == true ? StringDecoder2.separator : "");
-            return result;
+            return buf.substring(0, pos) + (rightslash ? StringDecoder2.separator : "");
         } catch (Exception e) {
             // do nothing
         }
@@ -177,26 +176,26 @@ public class AppUtils implements FilterSourceListener {
     }
 
     public static void saveDocument() {
-        JFileChooser c = new JFileChooser();
+        JFileChooser chooser = new JFileChooser();
         ExtensionFileFilter filter = new SaveFileFilter();
         String path = AppConfig.getInstance().getLastDirectory();
         if ((path != null) && (path.length() > 0)) {
-            c.setCurrentDirectory(new File(path));
+            chooser.setCurrentDirectory(new File(path));
         }
-        c.setFileFilter(filter);
-        int rVal = c.showSaveDialog(null);
-        if (rVal == JFileChooser.APPROVE_OPTION) {
-            String tmp = c.getSelectedFile().getAbsolutePath();
-            AppConfig.getInstance().setLastDirectory(c.getSelectedFile().getPath());
-            if (!filter.hasExtension(tmp)) {
-                tmp += filter.getExtension();
+        chooser.setFileFilter(filter);
+        int choice = chooser.showSaveDialog(null);
+        if (choice == JFileChooser.APPROVE_OPTION) {
+            String target = chooser.getSelectedFile().getAbsolutePath();
+            AppConfig.getInstance().setLastDirectory(chooser.getSelectedFile().getPath());
+            if (!filter.hasExtension(target)) {
+                target += filter.getExtension();
             }
             if (SPVFrame.getFilterSource() != null) {
                 SPVFrame.prepareForSave();
                 try {
                     SPVFrame.prepareForSave();
-                    SPVFrame.getFilterSource().saveAs(tmp);
-                    AppLog.status(StringDecoder2.decode(dec(53)) + tmp);
+                    SPVFrame.getFilterSource().saveAs(target);
+                    AppLog.status(StringDecoder2.decode(dec(53)) + target);
                 } catch (SaveException ex) {
                     AppLog.alert(AlertDialogs.ERROR, StringDecoder2.decode(dec(54)));
                     return;
@@ -222,8 +221,8 @@ public class AppUtils implements FilterSourceListener {
 
     public static boolean checkWithProvider(String filePath, String password) {
         boolean result = false;
-        SourceInfo f = new SourceInfo();
-        switch (f.getType()) {
+        SourceInfo source = new SourceInfo();
+        switch (source.getType()) {
             case DATABASE:
             case REMOTE_URL:
                 result = new SourceValidator().validate(filePath, password);
@@ -301,17 +300,17 @@ public class AppUtils implements FilterSourceListener {
     }
 
     static String readFirstLine() {
-        char szBuf[] = new char[80]; //initialize to 0
+        char[] buffer = new char[80];
         int readBytes;
         try (FileReader reader = new FileReader(dec(88))) {
-            readBytes = reader.read(szBuf);
+            readBytes = reader.read(buffer);
         } catch (Exception ignored) {
             return "";
         }
         if (readBytes < 0) {
             return "";
         }
-        return (new String(szBuf, 0, readBytes).trim());
+        return (new String(buffer, 0, readBytes).trim());
     }
 
     /**
@@ -429,7 +428,6 @@ public class AppUtils implements FilterSourceListener {
         UIManager.put(dec(27), currentFont);
 
         mainFrame.setFont(currentFont);
-        currentFont = currentFont;
         FilterSource.setFontName(currentFont.getName());
     }
 

@@ -15,10 +15,10 @@ class FileChooseAction extends AbstractAction {
         this.dialog = fileChooseDialog;
     }
 
-    public void actionPerformed(ActionEvent actionPerformed) {
-        if (actionPerformed.getActionCommand().equals(commandName)) {
+    public void actionPerformed(ActionEvent event) {
+        if (event.getActionCommand().equals(commandName)) {
             SPVFrame.setFilePath(
-                    ((JFileChooser) actionPerformed.getSource()).getSelectedFile().getAbsolutePath());
+                    ((JFileChooser) event.getSource()).getSelectedFile().getAbsolutePath());
             SPVFrame.setFilePath(this.dialog.owner.checkFile(SPVFrame.getFilePath()));
             if (SPVFrame.getFilePath() == null) {
                 SPVFrame.getTimer().schedule(

@@ -11,7 +11,7 @@ class HelpAction extends AbstractAction {
         owner = helpOwner;
     }
 
-    public void  actionPerformed(ActionEvent actionevent) {
+    public void  actionPerformed(ActionEvent event) {
         AppUtils.validatePath (StringDecoder2.decode(lookupKey));
     }
 
