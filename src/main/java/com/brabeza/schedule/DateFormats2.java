@@ -17,11 +17,11 @@ public class DateFormats2 {
     public static String ddMmYyFirst = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
     public static String ddMmYySecond = xorToString(xorChars("")) + separator + xorToString(xorChars("")) + separator + xorToString(xorChars(""));
 
-    public static final int ddMmMmmmmYyyyyHhMmKey = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
-    public static String ddMmMmmmmYyyyyHhMmFirst = xorToString(xorChars(""));
-    public static String ddMmMmmmmYyyyyHhMmSecond = xorToString(xorChars(""));
+    public static final int ddMmmmmYyyyHhMmKey = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
+    public static String ddMmmmmYyyyHhMmFirst = xorToString(xorChars(""));
+    public static String ddMmmmmYyyyHhMmSecond = xorToString(xorChars(""));
 
-    public static final int ddMmmmmYyyyyKey = DateFormatType.DD_MMMMM_YYYY.getValue();
+    public static final int ddMmmmmYyyyKey = DateFormatType.DD_MMMMM_YYYY.getValue();
     public static String ddMmmmmYyyyFirst = xorToString(xorChars(""));
     public static String ddMmmmmYyyySecond = xorToString(xorChars(""));
 
@@ -88,8 +88,8 @@ public class DateFormats2 {
 
     static {formatsByKey.put(ddMmYyHhMmKey, new FormatPair(ddMmYyHhMmFirst, ddMmYyHhMmSecond, ddMmYyHhMmKey));
         formatsByKey.put(ddMmYyKey, new FormatPair(ddMmYyFirst, ddMmYySecond, ddMmYyKey));
-        formatsByKey.put(ddMmMmmmmYyyyyHhMmKey, new FormatPair(ddMmMmmmmYyyyyHhMmFirst, ddMmMmmmmYyyyyHhMmSecond, ddMmMmmmmYyyyyHhMmKey));
-        formatsByKey.put(ddMmmmmYyyyyKey, new FormatPair(ddMmmmmYyyyFirst, ddMmmmmYyyySecond, ddMmmmmYyyyyKey));
+        formatsByKey.put(ddMmmmmYyyyHhMmKey, new FormatPair(ddMmmmmYyyyHhMmFirst, ddMmmmmYyyyHhMmSecond, ddMmmmmYyyyHhMmKey));
+        formatsByKey.put(ddMmmmmYyyyKey, new FormatPair(ddMmmmmYyyyFirst, ddMmmmmYyyySecond, ddMmmmmYyyyKey));
         formatsByKey.put(ddMmmHhMmKey, new FormatPair(ddMmmHhMmFirst, ddMmmHhMmSecond, ddMmmHhMmKey));
         formatsByKey.put(ddMmmYyKey, new FormatPair(ddMmmYyFirst, ddMmmYySecond, ddMmmYyKey));
         formatsByKey.put(ddMmmmmKey, new FormatPair(ddMmmmmFirst, ddMmmmmSecond, ddMmmmmKey));
